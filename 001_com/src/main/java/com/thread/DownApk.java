@@ -1,0 +1,89 @@
+package com.thread;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.utils.Utils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.apache.http.client.ClientProtocolException;
+
+public class DownApk extends Thread {
+
+	private Handler handler;/* 使用Handler传递消息实现ProgressBar的更新 */
+	private String apkUrl; /* 请求APK文件的URL地址 */
+	private String saveApkPath; /* 保存APK文件的目录 */
+	private int size  = 0;
+
+	public DownApk(Handler handler, String apkUrl, String saveApkPath) {
+		this.apkUrl = apkUrl;
+		this.handler = handler;
+		this.saveApkPath = saveApkPath;
+	}
+
+	@Override
+	public void run() {
+		try {
+			URL url = new URL(apkUrl);			
+			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			size =conn.getContentLength();//根据响应获取文件大小
+			InputStream is = conn.getInputStream();
+			byte[] data = new byte[1024];
+			int read = 0;
+			int count = 0;
+			
+			File file1  = new File(Utils.laiyouxiPath+apkUrl.hashCode()+".tmp");
+			FileOutputStream fos = new FileOutputStream(file1);
+			
+			Message message00 =  this.handler.obtainMessage();
+			message00.arg1 = 100;
+			message00.arg2 = size/(1048576);
+			message00.what = 4;//开始下载
+			this.handler.sendMessage(message00);
+			
+			while ((read = is.read(data)) != -1 ) {//循环读取
+				fos.write(data, 0, read);
+				count += read;
+				Message message1 =  this.handler.obtainMessage();
+				if((count*100/size)< 0){
+					message1.arg1 = 99;	
+				}else{
+					message1.arg1 = (count*100/size);	
+				}
+				message1.arg2 = count/(1048576);
+				message1.what = 5;//下载中
+				this.handler.sendMessage(message1);
+			}
+			File file2  = new File(saveApkPath);
+			file1.renameTo(file2);
+			
+			Message message =  this.handler.obtainMessage();
+			message.obj = saveApkPath;
+			message.what = 6;//下载完成
+			this.handler.sendMessage(message);
+			   
+			is.close();
+			fos.close();
+			
+		} 
+		catch (ClientProtocolException e) {
+			handler.sendEmptyMessage(7);
+		} 
+		catch (UnsupportedEncodingException e) {
+			handler.sendEmptyMessage(7);
+		} 	
+		catch (IOException e) {
+			handler.sendEmptyMessage(7);
+		}
+		catch (Exception e) {
+			handler.sendEmptyMessage(7);
+		}				
+	}
+}

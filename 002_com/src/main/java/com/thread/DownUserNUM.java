@@ -1,0 +1,76 @@
+package com.thread;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.utils.Utils;
+
+import java.io.BufferedInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.apache.http.client.ClientProtocolException;
+
+public class DownUserNUM extends Thread {
+    private String XMLUrl;
+    private Handler handler;
+    private long time;
+    private Context context;
+
+    public DownUserNUM(Handler handler, String XMLUrl, long time, Context context) {
+        this.XMLUrl = XMLUrl;
+        this.handler = handler;
+        this.context = context;
+        // seconds to milliseconds
+        this.time = Long.parseLong(time + "000");
+    }
+
+    public void run() {
+        while (Utils.ousernumflag) {
+            Message msgBegin = handler.obtainMessage();
+            msgBegin.what = 13592;
+            handler.sendMessage(msgBegin);
+            try {
+                URL url = new URL(XMLUrl);
+                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn.setConnectTimeout(5000);
+                int length = conn.getContentLength();
+                InputStream is = conn.getInputStream();
+                FileOutputStream fos = context.openFileOutput("usernumXML.xml", Context.MODE_PRIVATE);
+                BufferedInputStream bis = new BufferedInputStream(is);
+                byte[] buffer = new byte[1024];
+                int len;
+                Message msg = handler.obtainMessage();
+                msg.arg1 = length;
+                handler.sendMessage(msg);
+                while ((len = bis.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                    Message msgLoding = handler.obtainMessage();
+                    msgLoding.what = 13593;
+                    handler.sendMessage(msgLoding);
+                }
+                fos.close();
+                bis.close();
+                is.close();
+                Message msgEnd = handler.obtainMessage();
+                msgEnd.what = 13594;
+                handler.sendMessage(msgEnd);
+                Thread.sleep(time);
+            } catch (ClientProtocolException e) {
+                handler.sendEmptyMessage(13540);
+            } catch (UnsupportedEncodingException e) {
+                handler.sendEmptyMessage(13540);
+            } catch (IOException e) {
+                handler.sendEmptyMessage(13540);
+            } catch (Exception e) {
+                handler.sendEmptyMessage(13540);
+            }
+        }
+    }
+
+}

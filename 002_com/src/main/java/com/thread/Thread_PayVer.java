@@ -1,0 +1,41 @@
+package com.thread;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.utils.Utils;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+
+import org.apache.http.client.ClientProtocolException;
+
+public class Thread_PayVer extends Thread {
+	private String payURL;
+	private Handler handler;
+	public Thread_PayVer(Handler handler,String payURL){
+		this.handler = handler;
+		this.payURL = payURL;
+	}
+	
+	@Override
+	public void run() {
+		handler.sendEmptyMessage(13569);
+		try { 
+			String res = Utils.sendPostToList(payURL);
+			Message msg = handler.obtainMessage();
+			msg.obj = res;
+			msg.what = 13570;
+			handler.sendMessage(msg);
+		} catch (ClientProtocolException e) {
+			handler.sendEmptyMessage(13571);
+		} catch (UnsupportedEncodingException e) {
+			handler.sendEmptyMessage(13571);
+		} catch (IOException e) {
+			handler.sendEmptyMessage(13571);
+		} catch (Exception e) {
+			handler.sendEmptyMessage(13571);
+		}
+	}
+
+}

@@ -1,0 +1,45 @@
+package com.thread;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.utils.Utils;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.util.Map;
+
+import org.apache.http.client.ClientProtocolException;
+
+public class Thread_RegistTW extends Thread {
+	private String registUrl;
+	private Map<String, String> map;
+	private Handler handler;
+	public Thread_RegistTW(Handler handler,String registUrl,Map<String, String> map){
+		this.handler = handler;
+		this.registUrl = registUrl;
+		this.map = map;
+	}
+	
+	@Override
+	public void run() {
+		handler.sendEmptyMessage(13610);
+		try { 
+			String res = Utils.sendPost(registUrl, map);
+			Message msg = handler.obtainMessage();
+			msg.obj = res;
+			msg.what = 13558;
+			handler.sendMessage(msg);
+			handler.sendEmptyMessage(13611);
+		} catch (ClientProtocolException e) {
+			handler.sendEmptyMessage(13612);
+		} catch (UnsupportedEncodingException e) {
+			handler.sendEmptyMessage(13612);
+		} catch (IOException e) {
+			handler.sendEmptyMessage(13612);
+		} catch (Exception e) {
+			handler.sendEmptyMessage(13612);
+		}
+	}
+
+}

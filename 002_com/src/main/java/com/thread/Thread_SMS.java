@@ -1,0 +1,44 @@
+package com.thread;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.utils.Utils;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.util.Map;
+
+import org.apache.http.client.ClientProtocolException;
+
+public class Thread_SMS extends Thread {
+	private String loginUrl;
+	private Map<String, String> map;
+	private Handler handler;
+	public Thread_SMS(Handler handler,String loginUrl,Map<String, String> map){
+		this.handler = handler;
+		this.loginUrl = loginUrl;
+		this.map = map;
+	}
+	
+	@Override
+	public void run() {
+		try { 
+			handler.sendEmptyMessage(10015);
+			String res = Utils.sendPost(loginUrl, map);
+			Message msg = handler.obtainMessage();
+			msg.obj = res;
+			msg.what = 10016;
+			handler.sendMessage(msg);
+		} catch (ClientProtocolException e) {
+			handler.sendEmptyMessage(10017);
+		} catch (UnsupportedEncodingException e) {
+			handler.sendEmptyMessage(10017);
+		} catch (IOException e) {
+			handler.sendEmptyMessage(10017);
+		} catch (Exception e) {
+			handler.sendEmptyMessage(10017);
+		}
+	}
+
+}
