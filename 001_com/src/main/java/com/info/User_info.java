@@ -25,6 +25,8 @@ public class User_info implements Serializable{
         public String dsk; //斗士卡
         public String dhk; //道具卡
         public String jfen; //积分
+        public String coin1;
+        public String coin2;
         public String credit; //诚信值
         public String state;
         public String grade;

@@ -39,6 +39,7 @@ public class DownApk extends Thread {
 			int read = 0;
 			int count = 0;
 			
+			new File(Utils.laiyouxiPath).mkdirs();//下载目录
 			File file1  = new File(Utils.laiyouxiPath+apkUrl.hashCode()+".tmp");
 			FileOutputStream fos = new FileOutputStream(file1);
 			

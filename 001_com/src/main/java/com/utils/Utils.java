@@ -2,19 +2,27 @@ package com.utils;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.CountDownTimer;
 import android.os.Environment;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.Xml;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.WindowManager.LayoutParams;
@@ -22,6 +30,8 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.info.AndroidHall_Info;
+import com.info.GameUserNUM_Info;
 import com.info.ImageType_Info;
 import com.info.Mobile_Pay_Object;
 import com.info.Mobile_Pay_Object.Code_Info;
@@ -44,6 +54,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -74,6 +85,7 @@ import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
+import org.xmlpull.v1.XmlPullParser;
 
 @SuppressLint("SdCardPath")
 public class Utils {
@@ -135,6 +147,10 @@ public class Utils {
 	 */
 	public static final String cardURL = "http://www.gamehall.example/mobile/chargeMobile/cardChargeOpr.html";
 	/**
+	 * 游戏列表地址
+	 */
+	public static final String GAMELIST_URL = "http://hall.gamehall.example/game/hall/listXML.xml";
+	/**
 	 * 充值方式列表地址
 	 */
 	public final static String[] PAYXMLURL = {
@@ -186,6 +202,67 @@ public class Utils {
 	public static String appName = "";
 
 	public static int reCount = 0;
+
+	/**
+	 * 大厅：图片缓存
+	 */
+	public static ImageCache cache = new ImageCache();
+	/**
+	 * 大厅配置（兑换、活动开关，启动图，公告间隔）
+	 */
+	public static AndroidHall_Info androidhall_Info = new AndroidHall_Info();
+	/**
+	 * 大厅公告
+	 */
+	public static List<String> gonggaolist = new ArrayList<String>();
+	/**
+	 * 游戏配置版本
+	 */
+	public static String gameconfig_Info = "";
+	/**
+	 * 各游戏在线人数
+	 */
+	public static List<GameUserNUM_Info> gameUserNUM_Infos;
+	/**
+	 * 大厅充值方式类型
+	 */
+	public static int payType = 10001;
+
+	public static int HAOYOUSETON = 0;
+
+	public static int TUIJIANSETON = 0;
+	/**
+	 * 大厅网页地址（活动等）
+	 */
+	public static String WEB_URL = "";
+
+	public static final String WEB_HUODONG = "http://www.gamehall.example/game/web/huodong.php";
+
+	public static final String WEB_DUIHUAN = "http://www.gamehall.example/game/web/duihuan.php?sp=7";
+	/**
+	 * 短信验证码地址
+	 */
+	public static final String SMSURL = "http://www.gamehall.example/game/webtool/gamereg/sms.php";
+	/**
+	 * 大厅配置地址（保存为 hallXML.xml）
+	 */
+	public static final String HALLXML_URL = "http://hall.gamehall.example/game/hall/hallXML.xml";
+	/**
+	 * 在线人数地址
+	 */
+	public static final String USERNUM_URL = "http://hall.gamehall.example/game/hall/usernum.xml";
+	/**
+	 * 大厅安装包附带的游戏：assets/assName.apk
+	 */
+	public static String assName = "hallerqiw_1";
+	/**
+	 * 在线人数刷新开关
+	 */
+	public static boolean ousernumflag = true;
+	/**
+	 * 正在下载的游戏包名
+	 */
+	public static List<String> downloading = new ArrayList<String>();
 
 	// 读取服务器数据
 	public static String readInputStream(InputStream is) throws Exception {
@@ -892,6 +969,200 @@ public class Utils {
 			}
 		}
 		return str;
+	}
+
+	/**
+	 * 大厅：读取本地 XML 文件中名为 name 的节点的属性
+	 */
+	public static List<Map<String, String>> XMLtoAttrs(Context context,
+			String file, String name) {
+		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
+		try {
+			FileInputStream read = new FileInputStream(context.getFilesDir()
+					+ "/" + file);
+			XmlPullParser parser = Xml.newPullParser();
+			parser.setInput(read, "UTF-8");
+			for (int e = parser.getEventType(); e != XmlPullParser.END_DOCUMENT; e = parser
+					.next()) {
+				if (e == XmlPullParser.START_TAG && parser.getName().equals(name)) {
+					Map<String, String> map = new HashMap<String, String>();
+					for (int i = 0; i < parser.getAttributeCount(); i++) {
+						map.put(parser.getAttributeName(i),
+								parser.getAttributeValue(i));
+					}
+					list.add(map);
+				}
+			}
+			read.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return list;
+	}
+
+	/**
+	 * 大厅配置 hallXML.xml 的 hall 节点
+	 */
+	public static AndroidHall_Info XMLtoinfo(Context context) {
+		AndroidHall_Info info = new AndroidHall_Info();
+		for (Map<String, String> hall : XMLtoAttrs(context, "hallXML.xml", "hall")) {
+			info.dh = hall.get("dh");
+			info.dj = hall.get("dj");
+			info.hd = hall.get("hd");
+			info.jq = hall.get("jq");
+			info.loadimgURL = hall.get("loadimgURL");
+			info.loadimgVER = hall.get("loadimgVER");
+			info.time = Long.parseLong(hall.get("time"));
+		}
+		return info;
+	}
+
+	/**
+	 * 大厅公告 hallXML.xml 的 gg 节点
+	 */
+	public static List<String> XMLtoGGinfo(Context context) {
+		List<String> list = new ArrayList<String>();
+		for (Map<String, String> gg : XMLtoAttrs(context, "hallXML.xml", "gg")) {
+			list.add(gg.get("msg"));
+		}
+		return list;
+	}
+
+	/**
+	 * 游戏配置版本 hallXML.xml 的 gameconfig 节点
+	 */
+	public static String XMLtoGameCinfo(Context context) {
+		String ver = "";
+		for (Map<String, String> gc : XMLtoAttrs(context, "hallXML.xml", "gameconfig")) {
+			ver = gc.get("ver");
+		}
+		return ver;
+	}
+
+	/**
+	 * 在线人数 usernumXML.xml 的 game 节点
+	 */
+	public static List<GameUserNUM_Info> XMLtoUserNUMXML(Context context) {
+		List<GameUserNUM_Info> list = new ArrayList<GameUserNUM_Info>();
+		for (Map<String, String> game : XMLtoAttrs(context, "usernumXML.xml", "game")) {
+			GameUserNUM_Info info = new GameUserNUM_Info();
+			info.gid = game.get("gid");
+			info.gnum = game.get("gnum");
+			list.add(info);
+		}
+		return list;
+	}
+
+	public static String gameUserNUM_URL() {
+		return USERNUM_URL;
+	}
+
+	/**
+	 * 结束大厅启动的游戏进程
+	 */
+	public static void killGameAll(Context context) {
+		ActivityManager am = (ActivityManager) context
+				.getSystemService(Context.ACTIVITY_SERVICE);
+		for (ActivityManager.RunningAppProcessInfo app : am
+				.getRunningAppProcesses()) {
+			if (!app.processName.equals(context.getPackageName())) {
+				am.killBackgroundProcesses(app.processName);
+			}
+		}
+	}
+
+	/**
+	 * 启动游戏，带上大厅账号和大厅充值界面（游戏的 CActivity 读取）
+	 */
+	public static void runApk(Context context, String packageName,
+			String packageActivity, String uname, String upwd) {
+		Intent intent = new Intent();
+		intent.setComponent(new ComponentName(packageName, packageActivity));
+		intent.putExtra("userid", uname);
+		intent.putExtra("pwd", upwd);
+		intent.putExtra("packageName", context.getPackageName());
+		intent.putExtra("packageActivity", "com.activity.Activity_Hall");
+		intent.putExtra("paytype", "0");
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+	}
+
+	/**
+	 * 图片类型：jpg、png，其他为""
+	 */
+	public static String YNimg(String path) {
+		String type = "";
+		try {
+			FileInputStream is = new FileInputStream(path);
+			byte[] b = new byte[4];
+			is.read(b);
+			is.close();
+			if ((b[0] & 0xff) == 0xff && (b[1] & 0xff) == 0xd8) {
+				type = "jpg";
+			} else if ((b[0] & 0xff) == 0x89 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G') {
+				type = "png";
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return type;
+	}
+
+	/**
+	 * 把 assets 里附带的游戏 assName.apk 复制到 files 并打开安装
+	 */
+	@SuppressWarnings("deprecation")
+	public static void Install(Context context) {
+		try {
+			InputStream is = context.getAssets().open(assName + ".apk");
+			FileOutputStream fos = context.openFileOutput(assName + ".apk",
+					Context.MODE_WORLD_READABLE);
+			byte[] b = new byte[1024];
+			int len;
+			while ((len = is.read(b)) != -1) {
+				fos.write(b, 0, len);
+			}
+			fos.close();
+			is.close();
+			Intent intent = new Intent(Intent.ACTION_VIEW);
+			intent.setDataAndType(Uri.fromFile(new File(context.getFilesDir(),
+					assName + ".apk")), "application/vnd.android.package-archive");
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(intent);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 短信验证码
+	 */
+	public static Map<String, String> sms_Map(Context context, String tel,
+			String type) {
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("tel", tel);
+		map.put("type", type);
+		return map;
+	}
+
+	/**
+	 * 大厅图片缓存：同一资源只解码一次
+	 */
+	public static class ImageCache {
+		private HashMap<Integer, Bitmap> bitmaps = new HashMap<Integer, Bitmap>();
+
+		public Bitmap getBitmap(int resId, Context context) {
+			Bitmap bitmap = bitmaps.get(resId);
+			if (bitmap == null) {
+				bitmap = BitmapFactory.decodeResource(context.getResources(), resId);
+				bitmaps.put(resId, bitmap);
+			}
+			return bitmap;
+		}
+
+		public Drawable getDrawable(int resId, Context context) {
+			return new BitmapDrawable(context.getResources(), getBitmap(resId, context));
+		}
 	}
 
 	public static void exitApp(final Activity activity) {

@@ -14,8 +14,6 @@ final class CardTypeCheckedListener implements android.widget.RadioGroup.OnCheck
 			if(checkedId==ResourceTool.GetResourceId(layout.activity, "linkpay_shenzhoufu_chinaunicom_radiobutton", "id")){
 				layout.cardType = 1;
 			}else if(checkedId==ResourceTool.GetResourceId(layout.activity, "linkpay_shenzhoufu_chinamobile_radiobutton", "id")){
-				// This value equals the unselected one, so NextButtonClickListener rejects this
-				// choice.
 				layout.cardType = 0;
 			}else if(checkedId==ResourceTool.GetResourceId(layout.activity, "linkpay_shenzhoufu_chinatelecom_radiobutton", "id")){
 				layout.cardType = 2;

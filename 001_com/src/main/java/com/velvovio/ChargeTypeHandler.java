@@ -50,7 +50,7 @@ final class ChargeTypeHandler extends Handler { // 自定义一个从Handler继�
 					UiFunctions.startConfirmDialog(
 							layout.d,
 							layout.d.getResources().getString(ResourceTool.GetResourceId(layout.d,
-									"linkpay_send_sms_text_char", "string")),ChargeTypeLayout.access$2000(this.layout),
+									"linkpay_send_sms_text_char", "string")),this.layout.e,
 									layout.b, 3, 9);
 				} else {
 					Toast.makeText(layout.d, ResourceTool.GetResourceId(layout.d, "linkpay_you_not_unicon", "string"),

@@ -18,7 +18,7 @@ final class ConfirmOrderClickListener implements View.OnClickListener {
 		// Acts only while j is true, and turns it off first, so repeated taps send a single
 		// removal broadcast.
 		if (this.layout.j) {
-			ConfirmOrderLayou.access$1100(layout, false);
+			layout.j = false;
 			Intent sendIntent = new Intent();
 			sendIntent.setAction("remove_confirmorder_view"); // 由收银台处理信息
 			layout.a.sendBroadcast(sendIntent); // 发送广播

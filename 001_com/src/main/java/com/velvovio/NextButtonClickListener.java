@@ -16,9 +16,7 @@ final class NextButtonClickListener implements android.view.View.OnClickListener
 	public final void onClick(View v) {
 		if(layout.submitEnabled){
 			layout.submitEnabled = false;
-			// cardType 0 counts as unselected, yet CardTypeCheckedListener also sets 0 for one
-			// choice.
-			if(layout.cardType == 0){
+			if(layout.cardType == -1){
 				int cardTypeMsg = ResourceTool.GetResourceId(layout.activity, "linkpay_please_choose_paycard_type", "string");
 				Toast toast = Toast.makeText(layout.activity, cardTypeMsg, Toast.LENGTH_SHORT);
 				toast.show();

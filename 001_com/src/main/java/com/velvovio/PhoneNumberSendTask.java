@@ -15,6 +15,6 @@ final class PhoneNumberSendTask implements Runnable {
 
 	@Override
 	public final void run() {
-		EnterPhoneNumberDialog.access$1100(this.dialog);
+		this.dialog.submitPhoneNumber();
 	}
 }

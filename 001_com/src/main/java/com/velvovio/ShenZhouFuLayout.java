@@ -26,7 +26,7 @@ import org.json.JSONTokener;
 public class ShenZhouFuLayout extends ScrollView {
 	
 	private RadioGroup cardTypeGroup;
-	int cardType = 0;
+	int cardType = -1;
 	int cardValue = 0;
 	RadioGroup cardMoneyGroup2;
 	RadioGroup cardMoneyGroup;
@@ -141,10 +141,9 @@ public class ShenZhouFuLayout extends ScrollView {
 				handler.sendEmptyMessageDelayed(0, 4000);
 			}
 		} catch (JSONException e) {
-			// This error text is put in obj, but case 1 reads errorStr from the data bundle.
 			Message msg = new Message();
 			msg.what = 1;
-			msg.obj = getResources().getString(ResourceTool.GetResourceId(activity, "linkpay_sms_getresult_error", "string"));
+			msg.getData().putString("errorStr", getResources().getString(ResourceTool.GetResourceId(activity, "linkpay_sms_getresult_error", "string")));
 			handler.sendEmptyMessage(2);
 			handler.sendMessage(msg);
 		}

@@ -15,6 +15,6 @@ final class SmsRetryClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Retry is delegated to the layout.
-		ChinaunicomSMSPaymentLatyout.access$2300(layout);
+		layout.retryGetResult();
 	}
 }

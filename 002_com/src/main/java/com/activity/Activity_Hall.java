@@ -265,6 +265,7 @@ public class Activity_Hall extends AbstractMyActivityGroup implements
 		haoyou_BTN.setOnClickListener(this);
 		huodong_BTN.setOnClickListener(this);
 		Loginin_TouXiang_IV.setOnClickListener(this);
+		gonggao.setOnClickListener(this);
 		Hall_Top_Pay_return.setOnClickListener(this);
 
 		top_Logo
@@ -380,7 +381,7 @@ public class Activity_Hall extends AbstractMyActivityGroup implements
 
 		popupWindow.setOutsideTouchable(false);
 
-		popupWindow.showAtLocation(findViewById(R.id.hall_Center),
+		popupWindow.showAtLocation((View) findViewById(R.id.hall_Center),
 				Gravity.LEFT | Gravity.TOP, leftRadioGroup.getWidth(),
 				hall_Top_Layout.getHeight());
 
@@ -467,7 +468,7 @@ public class Activity_Hall extends AbstractMyActivityGroup implements
 		// popuwindow
 		case R.id.Loginin_TouXiang_IV:
 			if (popupWindow != null) {
-				popupWindow.showAtLocation(findViewById(R.id.hall_Center),
+				popupWindow.showAtLocation((View) findViewById(R.id.hall_Center),
 						Gravity.LEFT | Gravity.TOP, leftRadioGroup.getWidth(),
 						hall_Top_Layout.getHeight());
 			} else {

@@ -111,10 +111,10 @@ public class Activity_Regist extends Activity implements View.OnClickListener, T
 					if (RegistUser.equals("0")) {
 						
 						Map<String, String> userinfo_login = new HashMap<String, String>();
-						userinfo_login = Utils.userInfo_Map(Activity_Regist.this, name, pwd);
+						userinfo_login = Utils.userInfo_Map(name, pwd);
 						// 随机选择一个用户信息地址
 						int num = (int) (Math.random() * 3);
-						new Thread_Login(handler, Utils.USERINFOURL[num], userinfo_login).start();
+						new Thread_Login(handler, Utils.userInfoURL[num], userinfo_login).start();
 					} else if (RegistUser.equals("1")) {
 						Register_Phone_check.setImageResource(R.drawable.regist_x);
 						showToast("数据异常").show();
@@ -177,7 +177,7 @@ public class Activity_Regist extends Activity implements View.OnClickListener, T
 	                    check_nick_Bar.setVisibility(View.GONE);
 	                    Register_nick_check.setImageResource(R.drawable.regist_gou);
 	                    
-	                    new Thread_RegistTW(handler, "http://www.gamehall.example/game/webtool/gamereg/reg.php", Utils.Check_regist_Map(Activity_Regist.this, name, 7, pwd, sex, headid, nick)).start();
+	                    new Thread_RegistTW(handler, "http://www.gamehall.example/game/webtool/gamereg/reg.php", Utils.Check_regist_Map(name, 7, pwd, sex, headid, nick)).start();
 
 	                } else if (check_nick.equals("4")) {
 	                    check_nick_Bar.setVisibility(View.GONE);

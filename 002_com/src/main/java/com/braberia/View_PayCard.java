@@ -39,7 +39,7 @@ public class View_PayCard extends LinearLayout {
 				switch (msg.what) {
 				case 13568:
 					if(((String) msg.obj).indexOf("成功")!=-1){
-						Utils.payDialog(context);
+						Utils.payDialog(context, new android.app.Dialog(context));
 						pay_card_info.setText((String) msg.obj);
 					}else{
 						pay_card_info.setText((String) msg.obj);

@@ -62,13 +62,13 @@ public class DownUserNUM extends Thread {
                 handler.sendMessage(msgEnd);
                 Thread.sleep(time);
             } catch (ClientProtocolException e) {
-                handler.sendEmptyMessage(13540);
+                handler.sendEmptyMessage(13595);
             } catch (UnsupportedEncodingException e) {
-                handler.sendEmptyMessage(13540);
+                handler.sendEmptyMessage(13595);
             } catch (IOException e) {
-                handler.sendEmptyMessage(13540);
+                handler.sendEmptyMessage(13595);
             } catch (Exception e) {
-                handler.sendEmptyMessage(13540);
+                handler.sendEmptyMessage(13595);
             }
         }
     }

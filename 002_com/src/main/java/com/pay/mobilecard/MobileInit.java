@@ -108,7 +108,7 @@ public class MobileInit extends Activity implements View.OnClickListener {
 				String[] results = new String[2];
 				results[1] = jo.getString("payResult");				
 				if (results[1].equals("1")) {
-					Utils.payDialog(getApplicationContext());
+					Utils.payDialog(getApplicationContext(), new android.app.Dialog(getApplicationContext()));
 					System.out.println("充值成功" + results[1]);
 
 				} else if (results[1].equals("0")) {

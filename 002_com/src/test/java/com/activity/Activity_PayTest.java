@@ -1,0 +1,225 @@
+package com.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.garvelor.hallerqw.R;
+import com.garvelor.hallerqw.Splash;
+import com.utils.Utils;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowTelephonyManager;
+
+import stubs.server.HallServer;
+
+/** H6 大厅充值；H9 游戏交给大厅的充值 */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = Activity_PayTest.ShadowSim.class)
+public class Activity_PayTest {
+
+	@BeforeClass
+	public static void server() {
+		HallServer.start();
+	}
+
+	/** 大厅容器里的充值界面，等列表下载完 */
+	static GridView payList(Activity_Hall hall) throws Exception {
+		final Activity pay = hall.getLocalActivityManager().getActivity("pay");
+		HallFlow.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				GridView grid = (GridView) pay.findViewById(R.id.window_Center_GridView2);
+				return grid.getAdapter() != null && grid.getAdapter().getCount() > 0;
+			}
+		});
+		return (GridView) pay.findViewById(R.id.window_Center_GridView2);
+	}
+
+	/** 点列表中 textId 的文字为 value 的一项 */
+	static void click(GridView grid, int textId, String value) {
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			View v = grid.getAdapter().getView(i, null, grid);
+			if (((TextView) v.findViewById(textId)).getText().toString().equals(value)) {
+				grid.performItemClick(v, i, i);
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+		}
+		throw new AssertionError("没有 " + value + "，运营商：" + Utils.providersName);
+	}
+
+	/** 手机卡：Robolectric 的 TelephonyManager 每个 Context 各有一份，这里让所有的都报同一张卡 */
+	@Implements(TelephonyManager.class)
+	public static class ShadowSim extends ShadowTelephonyManager {
+		static String imsi;
+
+		@Implementation
+		protected String getSubscriberId() {
+			return imsi;
+		}
+	}
+
+	static void sim(String imsi) {
+		ShadowSim.imsi = imsi;
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void hallPay() throws Exception {
+		sim("460001234567890");
+		final Activity_Hall hall = HallFlow.hall("test01", "123456");
+		// 第一次取列表失败（payXML.xml 写不进去），点击重试
+		File payXML = new File(hall.getFilesDir(), "payXML.xml");
+		payXML.delete();
+		payXML.mkdir();
+		hall.findViewById(R.id.Center_Right_Pay_RB).performClick();
+		assertEquals(View.VISIBLE, hall.findViewById(R.id.hall_Top_Pay).getVisibility());
+		final Activity pay = hall.getLocalActivityManager().getActivity("pay");
+		HallFlow.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(pay, R.id.center_Pay_text).equals("获取列表失败，点击重试");
+			}
+		});
+		payXML.delete();
+		pay.findViewById(R.id.center_Pay_text).performClick();
+		GridView grid = payList(hall);
+
+		// 5 点卡：空卡号、服务器的答复
+		click(grid, R.id.pay_gridview2_item_ZHIFU, "5");
+		assertEquals("游戏点卡", text(hall, R.id.pay_top_type));
+		hall.findViewById(R.id.pay_card_ok).performClick();
+		assertEquals("卡号不能为空", text(hall, R.id.pay_card_info));
+		((EditText) hall.findViewById(R.id.pay_card_num)).setText("123456789");
+		hall.findViewById(R.id.pay_card_ok).performClick();
+		HallFlow.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(hall, R.id.pay_card_info).contains("123456789 无效");
+			}
+		});
+		// 返回：先回到充值方式，再回到游戏列表
+		hall.findViewById(R.id.Hall_Top_Pay_return).performClick();
+		assertEquals("充值方式", text(hall, R.id.pay_top_type));
+		grid = payList(hall);
+
+		// 7 银联：服务器下单，流水号交给插件
+		click(grid, R.id.pay_gridview2_item_ZHIFU, "7");
+		click((GridView) hall.findViewById(R.id.window_Center_GridView), R.id.pay_gridview_item_Rmb, "30");
+		final ShadowActivity shadow = shadowOf(hall);
+		final Intent[] started = new Intent[1];
+		HallFlow.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				started[0] = shadow.getNextStartedActivity();
+				return started[0] != null;
+			}
+		});
+		assertEquals("com.unionpay.uppay.PayActivity", started[0].getComponent().getClassName());
+		assertTrue(started[0].getStringExtra("tn").contains("100013000"));
+
+		// 3 支付宝：替身回答用户取消
+		hall.findViewById(R.id.Hall_Top_Pay_return).performClick();
+		click(payList(hall), R.id.pay_gridview2_item_ZHIFU, "3");
+		click((GridView) hall.findViewById(R.id.window_Center_GridView), R.id.pay_gridview_item_Rmb, "50");
+		HallFlow.toast("操作已经取消。");
+		// 4 神州付：充值卡页面（隐式 action），金额以分计
+		hall.findViewById(R.id.Hall_Top_Pay_return).performClick();
+		click(payList(hall), R.id.pay_gridview2_item_ZHIFU, "4");
+		click((GridView) hall.findViewById(R.id.window_Center_GridView), R.id.pay_gridview_item_Rmb, "30");
+		ShadowActivity.IntentForResult szf = shadow.getNextStartedActivityForResult();
+		assertEquals("com.shenzhoufu.android.mobilegamerechargemain.MobileGameRechargeMain", szf.intent.getAction());
+		assertEquals(10013, szf.requestCode);
+		assertEquals("3000", szf.intent.getStringExtra("payMoney"));
+
+		// 移动卡：移动话费打开金额页
+		hall.findViewById(R.id.Hall_Top_Pay_return).performClick();
+		grid = payList(hall);
+		click(grid, R.id.pay_gridview2_item_ZHIFU, "1");
+		assertNotNull(hall.findViewById(R.id.window_Center_GridView));
+		assertEquals("移动话费", text(hall, R.id.pay_top_type));
+		// 快捷充值（type > 50）按 ct 走移动 MM：替身回答未付费
+		hall.findViewById(R.id.Hall_Top_Pay_return).performClick();
+		grid = payList(hall);
+		click(grid, R.id.pay_gridview2_item_ZHIFU, "52");
+		HallFlow.toast("订购失败：" + mm.purchasesdk.PurchaseCode.BILL_CANCEL_FAIL);
+		// 换成联通卡后，列表里的移动话费不再打开
+		sim("460011234567890");
+		click(grid, R.id.pay_gridview2_item_ZHIFU, "1");
+		HallFlow.toast("暂不支持您手机支付");
+		assertEquals("暂不支持您手机支付", text(hall, R.id.pay_top_type));
+
+		hall.findViewById(R.id.Hall_Top_Pay_return).performClick();
+		hall.findViewById(R.id.Hall_Top_Pay_return).performClick();
+		assertEquals(View.GONE, hall.findViewById(R.id.hall_Top_Pay).getVisibility());
+	}
+
+	@Test
+	public void gamePay() throws Exception {
+		String info = "{\"packageName\":\"com.garvelor.hallerqiw_1\",\"packageActivity\":\"com.garvelor.hallerqiw_1.CActivity\",\"id\":\"10001\","
+				+ "\"gameid\":\"34\",\"objectName\":\"Main Camera\",\"funName\":\"PayBack\",\"uname\":\"test01\",\"type\":\"10001\",\"sp\":\"7\"}";
+		Intent game = new Intent().putExtra("type", "pay").putExtra("info", info);
+
+		// 大厅没有登录：提示，回到 Splash（带 gamepayError），退出
+		Utils.user_info = null;
+		HallFlow.host();
+		final ActivityController<Activity_Hall> none = Robolectric.buildActivity(Activity_Hall.class, game);
+		HallFlow.assertExits(new Runnable() {
+			public void run() {
+				none.setup();
+			}
+		});
+		HallFlow.toast("游戏运行时，必须保证大厅登录!");
+		Splash splash = HallFlow.next(none.get(), Splash.class);
+		assertEquals("pay", splash.getIntent().getStringExtra("gamepayError"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2800));
+		Activity_Login login = HallFlow.next(splash, Activity_Login.class);
+		HallFlow.login(login, "test01", "123456");
+		Activity_Hall afterLogin = HallFlow.next(login, Activity_Hall.class);
+		assertEquals(View.VISIBLE, afterLogin.findViewById(R.id.hall_Top_Pay).getVisibility());
+		payList(afterLogin);
+
+		// 登录后游戏再来：用户按 info 更新，充值页和闪烁的“返回游戏”
+		HallFlow.host();
+		Activity_Hall hall = Robolectric.buildActivity(Activity_Hall.class, game).setup().get();
+		assertEquals(34, Activity_Hall.info.gameid);
+		assertEquals(10001, Activity_Hall.info.type);
+		assertEquals("PayBack", Utils.user_info.funName);
+		assertEquals(0, Utils.user_info.gameid);
+		payList(hall);
+		TextView back = (TextView) hall.findViewById(R.id.Hall_Top_Pay_return_txt);
+		assertEquals(View.VISIBLE, back.getVisibility());
+		assertEquals("返回游戏", back.getText().toString());
+		back.performClick();
+		Intent run = shadowOf(hall).getNextStartedActivity();
+		assertEquals("com.garvelor.hallerqiw_1.CActivity", run.getComponent().getClassName());
+		assertEquals("test01", run.getStringExtra("userid"));
+		assertEquals("123456", run.getStringExtra("pwd"));
+		assertEquals("com.garvelor.hallerqw", run.getStringExtra("packageName"));
+		assertEquals("com.activity.Activity_Hall", run.getStringExtra("packageActivity"));
+		assertEquals("0", run.getStringExtra("paytype"));
+	}
+}

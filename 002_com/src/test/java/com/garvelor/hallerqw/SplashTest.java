@@ -1,0 +1,61 @@
+package com.garvelor.hallerqw;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+
+import com.activity.Activity_Login;
+import com.activity.HallFlow;
+
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.time.Duration;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import stubs.server.HallServer;
+
+/** H1 大厅启动：Splash 显示下载过的启动图，2.8 秒后打开登录界面 */
+@RunWith(RobolectricTestRunner.class)
+public class SplashTest {
+
+	@BeforeClass
+	public static void server() {
+		HallServer.start();
+	}
+
+	@Test
+	public void loadImageThenLogin() throws Exception {
+		// 大厅上次下载的启动图 files/load.png
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Splash first = Robolectric.buildActivity(Splash.class).get();
+		InputStream in = new URL("http://hall.gamehall.example/game/hall/load.png").openStream();
+		FileOutputStream out = new FileOutputStream(first.getFilesDir() + "/load.png");
+		byte[] b = new byte[1024];
+		for (int n; (n = in.read(b)) != -1;) {
+			out.write(b, 0, n);
+		}
+		out.close();
+
+		Splash splash = Robolectric.buildActivity(Splash.class, new android.content.Intent().putExtra("gamepayError", "pay")).setup().get();
+		assertEquals(View.GONE, splash.findViewById(R.id.splash_Logo).getVisibility());
+		assertNotNull(splash.findViewById(R.id.load_bg).getBackground());
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2700));
+		assertNull(shadowOf(splash).getNextStartedActivity());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		Activity_Login login = HallFlow.next(splash, Activity_Login.class);
+		assertEquals("pay", login.getIntent().getStringExtra("gamepayError"));
+	}
+}
