@@ -42,6 +42,11 @@ public class View_Web extends Activity {
 			}
 		});
 		bar.setVisibility(View.VISIBLE);
-		webView.loadUrl(Utils.WEB_URL);
+		webView.loadUrl(url());
+	}
+
+	/** 要打开的网页 */
+	protected String url() {
+		return Utils.WEB_URL;
 	}
 }
