@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.garvelor.hallerqw.R;
@@ -16,10 +17,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.HallServer;
 
-/** H7 兑换（金币/VIP 标签页、实物网页）与 H8 活动网页，以及 dj/jq 开关 */
+/** H7 兑换（金币/VIP 标签页、实物网页）与 H8 活动网页；大厅配置的 dh/hd/dj/jq 开关 */
 @RunWith(RobolectricTestRunner.class)
 public class Activity_DuiHuanTest {
 
@@ -32,48 +34,72 @@ public class Activity_DuiHuanTest {
 		return shadowOf((WebView) a.findViewById(R.id.WebView)).getLastLoadedUrl();
 	}
 
+	static Activity page(ActivityGroup group, String id) {
+		return group.getLocalActivityManager().getActivity(id);
+	}
+
 	@Test
-	public void exchangeAndEvents() throws Exception {
+	public void h7_exchangeGoldTabsAndGoodsPage() throws Exception {
 		Activity_Hall hall = HallFlow.hall("test01", "123456");
-		String account = "&uid=10001&pwd=123456";
-
-		// H8 活动按钮、公告行
-		hall.findViewById(R.id.Center_Right_HuoDong_RB).performClick();
-		assertEquals(Utils.WEB_HUODONG + "?sp=7", url(hall.getLocalActivityManager().getActivity("huodong")));
-
-		// H7 金币兑换：标签页
+		String account = Utils.WEB_DUIHUAN + "&uid=10001&pwd=123456";
+		// 金币兑换：标签页
 		hall.findViewById(R.id.Center_Right_DuiHuan_RB).performClick();
+		page(hall, "duihuan").findViewById(R.id.duihuan_Btn_jin).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertNull(hall.getLocalActivityManager().getActivity("huodong")); // 离开时关闭
-		hall.getLocalActivityManager().getActivity("duihuan").findViewById(R.id.duihuan_Btn_jin).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		ActivityGroup tabs = (ActivityGroup) hall.getLocalActivityManager().getActivity("duihuan1");
-		assertEquals(Utils.WEB_DUIHUAN + account, url(tabs.getLocalActivityManager().getActivity("duihuanjinbi")));
+		ActivityGroup tabs = (ActivityGroup) page(hall, "duihuan1");
+		assertEquals(account, url(page(tabs, "duihuanjinbi")));
 		tabs.findViewById(R.id.DuiHuan_TOP_Vip_RB).performClick();
-		Activity vip = tabs.getLocalActivityManager().getActivity("duihuanvip");
-		assertEquals(vip.getWindow().getDecorView(), ((android.view.ViewGroup) tabs.findViewById(R.id.DuiHuan_Center_Layout)).getChildAt(0));
-		assertEquals(Utils.WEB_DUIHUAN + account, url(vip));
+		Activity vip = page(tabs, "duihuanvip");
+		assertEquals(vip.getWindow().getDecorView(), ((ViewGroup) tabs.findViewById(R.id.DuiHuan_Center_Layout)).getChildAt(0));
+		assertEquals(account, url(vip));
 
 		// 实物兑换网页
 		hall.findViewById(R.id.Center_Right_DuiHuan_RB).performClick();
-		hall.getLocalActivityManager().getActivity("duihuan").findViewById(R.id.duihuan_Btn_wu).performClick();
+		page(hall, "duihuan").findViewById(R.id.duihuan_Btn_wu).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(Utils.WEB_DUIHUAN + account, url(hall.getLocalActivityManager().getActivity("duihuan2")));
+		assertEquals(account, url(page(hall, "duihuan2")));
+	}
 
+	@Test
+	public void h8_eventsFromButtonAndNoticeLine() throws Exception {
+		Activity_Hall hall = HallFlow.hall("test01", "123456");
+		String events = Utils.WEB_HUODONG + "?sp=7";
+		hall.findViewById(R.id.Center_Right_HuoDong_RB).performClick();
+		assertEquals(events, url(page(hall, "huodong")));
+		// 离开时关闭
+		hall.findViewById(R.id.Center_Right_DuiHuan_RB).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(page(hall, "huodong"));
 		// 公告行也打开活动
 		hall.findViewById(R.id.Hall_gonggao_TextView).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(Utils.WEB_HUODONG + "?sp=7", url(hall.getLocalActivityManager().getActivity("huodong")));
+		assertEquals(events, url(page(hall, "huodong")));
+	}
 
-		// 金币、实物分别关闭
+	@Test
+	public void hallConfigGating_dhHdDjJq() throws Exception {
+		Activity_Hall hall = HallFlow.hall("test01", "123456");
+		// 兑换、活动关闭（"0" 或空）
+		Utils.androidhall_Info.dh = "0";
+		Utils.androidhall_Info.hd = "";
+		hall.findViewById(R.id.Center_Right_DuiHuan_RB).performClick();
+		HallFlow.toast("此功能暂未开放");
+		// 公告行同样通往活动
+		int shown = ShadowToast.shownToastCount();
+		hall.findViewById(R.id.Hall_gonggao_TextView).performClick();
+		assertEquals(shown + 1, ShadowToast.shownToastCount());
+		assertEquals("此功能暂未开放", ShadowToast.getTextOfLatestToast());
+
+		// 兑换打开，金币、实物分别关闭
+		Utils.androidhall_Info.dh = "1";
 		Utils.androidhall_Info.dj = "0";
 		Utils.androidhall_Info.jq = "0";
 		hall.findViewById(R.id.Center_Right_DuiHuan_RB).performClick();
-		Activity duihuan = hall.getLocalActivityManager().getActivity("duihuan");
+		Activity duihuan = page(hall, "duihuan");
 		duihuan.findViewById(R.id.duihuan_Btn_jin).performClick();
 		HallFlow.toast("功能暂未开放");
-		int shown = org.robolectric.shadows.ShadowToast.shownToastCount();
+		shown = ShadowToast.shownToastCount();
 		duihuan.findViewById(R.id.duihuan_Btn_wu).performClick();
-		assertEquals(shown + 1, org.robolectric.shadows.ShadowToast.shownToastCount());
+		assertEquals(shown + 1, ShadowToast.shownToastCount());
 	}
 }

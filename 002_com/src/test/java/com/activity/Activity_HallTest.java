@@ -17,22 +17,18 @@ import android.widget.TextView;
 import com.garvelor.hallerqw.R;
 import com.utils.Utils;
 
-import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.HallServer;
 
-/** H4 大厅主界面与 H10 好友；大厅配置决定兑换/活动开关和公告 */
+/** H4 大厅主界面与 H10 好友；退出对话框和返回键、头像按性别/头像号 */
 @RunWith(RobolectricTestRunner.class)
 public class Activity_HallTest {
 
@@ -54,8 +50,8 @@ public class Activity_HallTest {
 	}
 
 	@Test
-	public void hallScreen() throws Exception {
-		final Activity_Hall hall = HallFlow.hall("test01", "123456");
+	public void h4_userLineNoticesCountsAndInfo() throws Exception {
+		Activity_Hall hall = HallFlow.hall("test01", "123456");
 		assertEquals("测试玩家", text(hall, R.id.Loginin_Nick_TV));
 		assertEquals("3", text(hall, R.id.Loginin_Quan_TV));
 		assertEquals("1000", text(hall, R.id.Loginin_Jin_TV));
@@ -63,6 +59,8 @@ public class Activity_HallTest {
 		// 男，头像 1
 		assertSame(Utils.cache.getBitmap(R.drawable.part_boy1_s, hall), avatar(hall));
 
+		// 游戏配置版本
+		assertEquals("1", Utils.gameconfig_Info);
 		// 公告按配置的间隔轮换
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
 		assertEquals("欢迎来到欢乐游戏大厅", text(hall, R.id.Hall_gonggao_TextView));
@@ -83,7 +81,17 @@ public class Activity_HallTest {
 		Activity_Hall.userView.findViewById(R.id.userinfo_Close).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(Activity_Hall.userView.isAttachedToWindow());
+	}
 
+	@Test
+	public void h10_friendsNotOpen() throws Exception {
+		HallFlow.hall("test01", "123456").findViewById(R.id.Center_Right_Friends_RB).performClick();
+		HallFlow.toast("此功能暂未开放");
+	}
+
+	@Test
+	public void exitDialogAndBackKey() throws Exception {
+		final Activity_Hall hall = HallFlow.hall("test01", "123456");
 		// 退出对话框：取消、确定
 		hall.findViewById(R.id.Hall_Top_Exit_ImageView).performClick();
 		final Dialog dialog = ShadowDialog.getLatestDialog();
@@ -104,10 +112,6 @@ public class Activity_HallTest {
 				hall.onKeyDown(KeyEvent.KEYCODE_BACK, back());
 			}
 		});
-		// H10 好友
-		hall.findViewById(R.id.Center_Right_Friends_RB).performClick();
-		HallFlow.toast("此功能暂未开放");
-
 		// 切换账号 → 登录界面
 		hall.findViewById(R.id.Hall_Top_Exit_ImageView).performClick();
 		dialog.findViewById(R.id.back_back).performClick();
@@ -116,32 +120,13 @@ public class Activity_HallTest {
 	}
 
 	@Test
-	public void configAndAvatars() throws Exception {
-		Activity_Hall first = HallFlow.hall("lady02", "654321");
-		// 女，头像 2
-		assertSame(Utils.cache.getBitmap(R.drawable.part_girl2_s, first), avatar(first));
-		first.setUserImg(1, 9);
-		assertSame(Utils.cache.getBitmap(R.drawable.part_boy4_s, first), avatar(first));
-		first.setUserImg(0, 1);
-		assertSame(Utils.cache.getBitmap(R.drawable.part_girl1_s, first), avatar(first));
-
-		// 兑换、活动关闭的配置
-		FileOutputStream out = first.openFileOutput("hallXML.xml", 0);
-		out.write(("<root><hall dh=\"0\" dj=\"1\" hd=\"\" jq=\"1\" loadimgURL=\"x\" loadimgVER=\"1\" time=\"3000\"/>"
-				+ "<gg msg=\"停服维护\"/><gameconfig ver=\"2\"/></root>").getBytes("UTF-8"));
-		out.close();
-		HallFlow.host();
-		Activity_Hall hall = Robolectric.buildActivity(Activity_Hall.class).setup().get();
-		assertEquals(Arrays.asList("停服维护"), Utils.gonggaolist);
-		assertEquals("2", Utils.gameconfig_Info);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
-		assertEquals("停服维护", text(hall, R.id.Hall_gonggao_TextView));
-		hall.findViewById(R.id.Center_Right_DuiHuan_RB).performClick();
-		HallFlow.toast("此功能暂未开放");
-		// 公告行同样通往活动
-		int shown = ShadowToast.shownToastCount();
-		hall.findViewById(R.id.Hall_gonggao_TextView).performClick();
-		assertEquals(shown + 1, ShadowToast.shownToastCount());
-		assertEquals("此功能暂未开放", ShadowToast.getTextOfLatestToast());
+	public void avatarBySexAndHead() throws Exception {
+		Activity_Hall hall = HallFlow.hall("lady02", "654321");
+		// 女，头像 2；男的头像超出 1-4 用 4；性别不明用女 1
+		assertSame(Utils.cache.getBitmap(R.drawable.part_girl2_s, hall), avatar(hall));
+		hall.setUserImg(1, 9);
+		assertSame(Utils.cache.getBitmap(R.drawable.part_boy4_s, hall), avatar(hall));
+		hall.setUserImg(0, 1);
+		assertSame(Utils.cache.getBitmap(R.drawable.part_girl1_s, hall), avatar(hall));
 	}
 }

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.HallServer;
 
-/** H2 登录：保存的账号、各登录状态、进入大厅、去注册 */
+/** H2 登录：保存的账号进入大厅；本机库的账号、各登录状态（去注册见 Activity_RegistTest） */
 @RunWith(RobolectricTestRunner.class)
 public class Activity_LoginTest {
 
@@ -35,7 +35,7 @@ public class Activity_LoginTest {
 	}
 
 	@Test
-	public void savedAccountLogsInToHall() throws Exception {
+	public void h2_savedAccountLogsInToHall() throws Exception {
 		// 大厅上次保存的账号
 		RuntimeEnvironment.getApplication().getSharedPreferences("person", 0).edit()
 				.putString("User", "test01").putString("Pwd", "123456").commit();
@@ -58,7 +58,7 @@ public class Activity_LoginTest {
 	}
 
 	@Test
-	public void statesAndChecks() throws Exception {
+	public void loginStates_dbAccountAndErrors() throws Exception {
 		// 没有上次的账号时取本机库里的
 		ContentValues v = new ContentValues();
 		v.put("_id", 10002);
@@ -79,8 +79,5 @@ public class Activity_LoginTest {
 		HallFlow.login(login, "test01", "badpwd");
 		HallFlow.toast("密码错误");
 		assertTrue(login.findViewById(R.id.login_Btn).isEnabled());
-
-		login.findViewById(R.id.login_Regist_Btn).performClick();
-		HallFlow.next(login, Activity_Regist.class);
 	}
 }

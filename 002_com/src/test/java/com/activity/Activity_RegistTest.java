@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.HallServer;
 
-/** H3 注册：选角色、检查、昵称校验、注册答复，成功后登录进大厅 */
+/** H3 注册：选角色、注册，成功后登录进大厅；输入检查、昵称校验与注册的答复 */
 @RunWith(RobolectricTestRunner.class)
 public class Activity_RegistTest {
 
@@ -44,7 +44,7 @@ public class Activity_RegistTest {
 	}
 
 	@Test
-	public void registerLogsInToHall() throws Exception {
+	public void h3_registerLogsInToHall() throws Exception {
 		Activity_Regist reg = registScreen();
 		// 第 4 个角色：男，头像 2
 		((CoverFlow) reg.findViewById(R.id.Regist_Img)).setSelection(3);
@@ -67,7 +67,7 @@ public class Activity_RegistTest {
 	}
 
 	@Test
-	public void checksAndAnswers() throws Exception {
+	public void inputChecks_nameLengthNickThenBack() throws Exception {
 		Activity_Regist reg = registScreen();
 		fill(reg, "", "abc123", "x");
 		HallFlow.toast("用户名不能为空");
@@ -77,6 +77,14 @@ public class Activity_RegistTest {
 		HallFlow.toast("密码必须20位以下");
 		fill(reg, "someone1", "123456", "");
 		HallFlow.toast("昵称不能为空");
+		// 返回键回到登录
+		reg.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		HallFlow.next(reg, Activity_Login.class);
+	}
+
+	@Test
+	public void serverAnswers_nickCheckAndReg() throws Exception {
+		Activity_Regist reg = registScreen();
 		// 昵称校验 4 / 5
 		fill(reg, "someone1", "123456", "测试玩家");
 		HallFlow.toast("昵称已存在");
@@ -88,8 +96,5 @@ public class Activity_RegistTest {
 		HallFlow.toast("用户名已存在");
 		fill(reg, "ab", "123456", "乙" + id);
 		HallFlow.toast("用户名格式不对");
-
-		reg.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		HallFlow.next(reg, Activity_Login.class);
 	}
 }

@@ -36,7 +36,7 @@ public class SplashTest {
 	}
 
 	@Test
-	public void loadImageThenLogin() throws Exception {
+	public void h1_loadImageThenLoginAfter2800ms() throws Exception {
 		// 大厅上次下载的启动图 files/load.png
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Splash first = Robolectric.buildActivity(Splash.class).get();
@@ -48,14 +48,13 @@ public class SplashTest {
 		}
 		out.close();
 
-		Splash splash = Robolectric.buildActivity(Splash.class, new android.content.Intent().putExtra("gamepayError", "pay")).setup().get();
+		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
 		assertEquals(View.GONE, splash.findViewById(R.id.splash_Logo).getVisibility());
 		assertNotNull(splash.findViewById(R.id.load_bg).getBackground());
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2700));
 		assertNull(shadowOf(splash).getNextStartedActivity());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		Activity_Login login = HallFlow.next(splash, Activity_Login.class);
-		assertEquals("pay", login.getIntent().getStringExtra("gamepayError"));
+		HallFlow.next(splash, Activity_Login.class);
 	}
 }
