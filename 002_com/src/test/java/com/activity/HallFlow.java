@@ -64,7 +64,8 @@ public class HallFlow {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				started[0] = shadowOf(from).getNextStartedActivity();
-				return started[0] != null;
+				// Splash 第一次启动打开的游戏安装界面不算
+				return started[0] != null && !"application/vnd.android.package-archive".equals(started[0].getType());
 			}
 		});
 		assertEquals(cls.getName(), started[0].getComponent().getClassName());

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -67,6 +68,13 @@ public class ScreensTest {
 		return View_Share.share_FrameLayout.findViewById(id);
 	}
 
+	/** 图片在 ImageView 里画出的宽度 */
+	static float shown(ImageView v) {
+		RectF r = new RectF(v.getDrawable().getBounds());
+		v.getImageMatrix().mapRect(r);
+		return r.width();
+	}
+
 	static IntentForResult tap(BActivity game, int id) {
 		share(id).performClick();
 		return shadowOf(game).getNextStartedActivityForResult();
@@ -92,6 +100,8 @@ public class ScreensTest {
 		int n = frame.getChildCount();
 		share(R.id.screen_img).performClick();
 		assertEquals(n + 1, frame.getChildCount());
+		Game.idle();
+		assertTrue(shown((ImageView) frame.getChildAt(n)) > shown((ImageView) share(R.id.screen_img))); // 放大图比缩略图大
 		share(R.id.share_exit_img).performClick();
 		assertEquals(n, frame.getChildCount());
 		assertTrue(View_Share.share_dialog.isShowing());
