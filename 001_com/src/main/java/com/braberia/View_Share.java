@@ -122,7 +122,7 @@ public class View_Share extends FrameLayout implements View.OnClickListener {
 				matrix.setScale(0.85f, 0.85f, view.getWidth() / 2,
 						view.getHeight() / 2);
 				img.setImageMatrix(matrix);
-			} else if (event.getAction() == MotionEvent.ACTION_UP) {
+			} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				ImageView img = (ImageView) view;
 				Matrix matrix = new Matrix();
 				matrix.setScale(1f, 1f, view.getWidth() / 2,
@@ -144,9 +144,9 @@ public class View_Share extends FrameLayout implements View.OnClickListener {
 			ShareUtils.shareONE(activity, 2, pathURL);
 		} else if (v.getId() == R.id.share_more_img) {
 			ShareUtils.shareONE(activity, 99, pathURL);
-		} else if (v.getId() == R.id.screen_img) {
-			// Each tap on the preview adds a new padded full-size copy on top; the field keeps
-			// only the last one, so exit removes only that copy.
+		} else if (v.getId() == R.id.screen_img && view == null) {
+			// A tap on the preview adds one padded full-size copy on top; further taps, which
+			// reach the preview through the copy, add no more until exit removes it.
 			view = new ImageView(activity);
 			view.setPadding(80, 80, 80, 80);
 			view.setImageDrawable(drawable);

@@ -69,11 +69,9 @@ public class Mobile_Pay_Object {
 	}
 	
 	/**
-	 * Inner, non-static class: instances need an enclosing Mobile_Pay_Object, which is why
-	 * set_PayCallBack creates them. Serializing one also pulls in the enclosing instance, which
-	 * does not implement Serializable.
+	 * Static nested class, so serializing one does not pull in a Mobile_Pay_Object.
 	 */
-	public class Pay_Callback_Info implements Serializable{
+	public static class Pay_Callback_Info implements Serializable{
 		public String OK;
 		public String ORDERID; //订单ID
 		public String PRICE; //交易金额
@@ -105,9 +103,9 @@ public class Mobile_Pay_Object {
 	
 	
 	/**
-	 * Inner class, so serializing it has the same enclosing-instance issue as Pay_Callback_Info.
+	 * Static nested, like Pay_Callback_Info, so it can be serialized on its own.
 	 */
-	public class SZF_Collection_Info implements Serializable{
+	public static class SZF_Collection_Info implements Serializable{
 		public String merId = "YOUR_MER_ID";
 		
 		 public String orderId;
@@ -155,7 +153,7 @@ public class Mobile_Pay_Object {
 		public String C4;
 	}
 	
-	public class AlixPay_Collection_Info implements Serializable{
+	public static class AlixPay_Collection_Info implements Serializable{
 		public String PRICE;
 		public String INFOS;
 		public String TITLE;

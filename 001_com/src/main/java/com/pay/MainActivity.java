@@ -55,7 +55,8 @@ public class MainActivity extends Activity {
 				// 24 is the what code passed to Thread_Post below; other codes are ignored.
 				case 24:
 					user_info = Utils.XMLtoUserinfo((String) msg.obj);
-					if (user_info != null) {
+					// An unreadable reply, e.g. a failed request, parses to a user without a state.
+					if (user_info.state != null) {
 						// state "1" is success, "0" unknown user, "2" wrong password; any other
 						// state shows nothing.
 						if (user_info.state.equals("0")) {

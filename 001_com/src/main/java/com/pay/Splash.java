@@ -144,9 +144,9 @@ public class Splash extends LinearLayout {
 		} else {
 			Utils.imageType_Info.pay_param = new AbsListView.LayoutParams(
 					(int) (BitmapFactory.decodeResource(getResources(),
-							R.drawable.pay_phone).getWidth() / 1.8),
+							R.drawable.pay_bg3).getWidth() / 1.8),
 					(int) (BitmapFactory.decodeResource(getResources(),
-							R.drawable.pay_phone).getHeight() / 1.8));
+							R.drawable.pay_bg3).getHeight() / 1.8));
 			Utils.imageType_Info.payitem_param = new AbsListView.LayoutParams(
 					BitmapFactory.decodeResource(getResources(),
 							R.drawable.pay_phone).getWidth() / 2,
@@ -161,6 +161,7 @@ public class Splash extends LinearLayout {
 			logo = assets.open("logo.png");
 			Drawable drawable = Drawable.createFromStream(logo, "logo");
 			logoImgview.setImageDrawable(drawable);
+			logo.close();
 			logo_width = drawable.getIntrinsicWidth();
 			logo_height = drawable.getIntrinsicHeight();
 		} catch (Exception e) {
@@ -170,6 +171,7 @@ public class Splash extends LinearLayout {
 			lyxlogo = assets.open("lyxlogo.png");
 			Drawable lyxdrawable = Drawable.createFromStream(lyxlogo, "lyxlogo");
 			lyx_logo.setImageDrawable(lyxdrawable);
+			lyxlogo.close();
 		} catch (IOException e) {
 			Utils.Log("lyxlogo", e.toString());
 		}
@@ -268,6 +270,8 @@ public class Splash extends LinearLayout {
 							Utils.reCount++;
 							Utils.reSetPayInfo((Activity) context,
 									"splash", this, hashMap);
+						} else {
+							sendEmptyMessage(51); // 重试用完：提示点击重试
 						}
 					}
 					break;
@@ -395,10 +399,19 @@ public class Splash extends LinearLayout {
 	
 	int logo_width, logo_height;
 
+	// 开机画面关闭（离开窗口）后，加载文字的线程结束
+	private volatile boolean showing = true;
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		showing = false;
+	}
+
 	class IndexThread extends Thread {
 		@Override
 		public void run() {
-			while (true) {
+			while (showing) {
 				for (int i = 0; i < count; i++) {
 					Message message = handler.obtainMessage();
 					message.what = i;

@@ -53,10 +53,10 @@ public class DownApk extends Thread {
 				fos.write(data, 0, read);
 				count += read;
 				Message message1 =  this.handler.obtainMessage();
-				if((count*100/size)< 0){
+				if((count*100L/size)< 0){
 					message1.arg1 = 99;	
 				}else{
-					message1.arg1 = (count*100/size);	
+					message1.arg1 = (int)(count*100L/size);	
 				}
 				message1.arg2 = count/(1048576);
 				message1.what = 5;//下载中

@@ -36,6 +36,8 @@ public class Thread_Post extends Thread{
 			
 		}catch (Exception e) {
 			e.printStackTrace();
+			// 请求失败也回复调用方
+			this.handler.sendMessage(this.handler.obtainMessage(msgWhat, "网络连接失败"));
 		}
 
 	}

@@ -70,7 +70,7 @@ public class FileUtils {
 		return SDimg.exists();
 	}
 	/**
-	 * Writes the stream to path + fileName under the external storage root.
+	 * Writes the stream to path + fileName under the external storage root; null if that fails.
 	 */
 	public File write2SDFromInput(String path, String fileName,
 			InputStream input) {
@@ -89,6 +89,11 @@ public class FileUtils {
 			output.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// 写入失败：删掉不完整的文件，返回 null
+			if (file != null) {
+				file.delete();
+			}
+			file = null;
 		} finally {
 			try {
 				output.close();

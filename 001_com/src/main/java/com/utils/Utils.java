@@ -388,8 +388,7 @@ public class Utils {
 			int payid) {
 		List<Pay_XML_info> list = new ArrayList<Pay_XML_info>();
 		File tmpFile = new File(context.getFilesDir() + "/payXML.xml");
-		try {
-			FileInputStream read = new FileInputStream(tmpFile);
+		try (FileInputStream read = new FileInputStream(tmpFile)) {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
 			SAXParser saxParser = factory.newSAXParser();
 			XMLReader xmlReader = saxParser.getXMLReader();
@@ -423,8 +422,7 @@ public class Utils {
 	public static List<PayType_XML_info> XMLtoPayList(Context context) {
 		List<PayType_XML_info> list = new ArrayList<PayType_XML_info>();
 		File tmpFile = new File(context.getFilesDir() + "/payXML.xml");
-		try {
-			FileInputStream read = new FileInputStream(tmpFile);
+		try (FileInputStream read = new FileInputStream(tmpFile)) {
 
 			SAXParserFactory factory = SAXParserFactory.newInstance();
 			SAXParser saxParser = factory.newSAXParser();
@@ -442,8 +440,7 @@ public class Utils {
 	public static List<KeyID_info> XMLtoPayKEY(Context context) {
 		List<KeyID_info> list = new ArrayList<KeyID_info>();
 		File tmpFile = new File(context.getFilesDir() + "/payXML.xml");
-		try {
-			FileInputStream read = new FileInputStream(tmpFile);
+		try (FileInputStream read = new FileInputStream(tmpFile)) {
 
 			SAXParserFactory factory = SAXParserFactory.newInstance();
 			SAXParser saxParser = factory.newSAXParser();
@@ -461,8 +458,7 @@ public class Utils {
 	public static List<Code_Info> XMLtoPayCode(Context context, int type) {
 		List<Code_Info> list = new ArrayList<Code_Info>();
 		File tmpFile = new File(context.getFilesDir() + "/payXML.xml");
-		try {
-			FileInputStream read = new FileInputStream(tmpFile);
+		try (FileInputStream read = new FileInputStream(tmpFile)) {
 
 			SAXParserFactory factory = SAXParserFactory.newInstance();
 			SAXParser saxParser = factory.newSAXParser();
@@ -487,8 +483,7 @@ public class Utils {
 	public static Tip_info XMLtoTip(Context context) {
 		Tip_info tip_info = new Tip_info();
 		File tmpFile = new File(context.getFilesDir() + "/payXML.xml");
-		try {
-			FileInputStream read = new FileInputStream(tmpFile);
+		try (FileInputStream read = new FileInputStream(tmpFile)) {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
 			SAXParser saxParser = factory.newSAXParser();
 			XMLReader xmlReader = saxParser.getXMLReader();
@@ -563,7 +558,7 @@ public class Utils {
 		String pwd = getMD5(pswd + REGIST_KEY);
 		pwd = pwd.toLowerCase();
 
-		String ckey = name + "0" + pwd + "11" + "1" + REGIST_KEY;
+		String ckey = name.toLowerCase() + "0" + pwd + "11" + "1" + REGIST_KEY;
 		ckey = getMD5(ckey);
 		ckey = ckey.toLowerCase();
 		map.put("uname", name.toLowerCase());

@@ -91,9 +91,10 @@ final class ChargeTypeAdapter extends BaseAdapter{
 			holder.firstRadio.setBackgroundResource(ResourceTool.GetResourceId(this.context, "linkpay_unchecked","drawable"));
 		}
 
-		// With an odd option count, the last row has only a first column. The second column's
-		// views are then left untouched.
+		// With an odd option count, the last row has only a first column. The second column is
+		// then hidden, so a recycled row shows nothing there.
 		if (index != this.layout.c.size() - 1) {//判断该行是否有第二项
+			holder.secondLinear.setVisibility(View.VISIBLE);
 			//可选支付方式的第二列
 			index++;// 处于第二列
 			int payfalg2 = Integer.valueOf(String.valueOf(((Map<?, ?>) this.layout.c.get(index)).get("payfalg")));
@@ -116,6 +117,8 @@ final class ChargeTypeAdapter extends BaseAdapter{
 			} else {
 				holder.secondRadio.setBackgroundResource(ResourceTool.GetResourceId(this.context, "linkpay_unchecked","drawable"));//未选中
 			}
+		} else {
+			holder.secondLinear.setVisibility(View.INVISIBLE);
 		}
 		return paramView;
 	}

@@ -21,7 +21,7 @@ final class ChargeTypeClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		if (this.layout.m) {
 			// The guard is cleared before any work starts. Each branch then either restores it, or
-			// relies on handler messages 5 or 9 to set it again.
+			// relies on handler message 2 (no Unicom SIM), 5 or 9 to set it again.
 			this.layout.m = false;
 			if (this.layout.flag == 0) { // 没有选取充值方式
 				Toast.makeText(

@@ -45,7 +45,7 @@ final class ChargeTypeHandler extends Handler { // 自定义一个从Handler继�
 			String simOperator = telephonyManager.getSimOperator();// 获取手机运营商
 			if (simOperator != null) {
 				// SMS payment is offered only when the SIM operator code is 46001; any other
-				// operator, or no SIM, gets a toast.
+				// operator, or no SIM, gets a toast and Next is enabled again.
 				if ("46001".equals(simOperator)) { // 该手机确是联通的
 					UiFunctions.startConfirmDialog(
 							layout.d,
@@ -55,10 +55,12 @@ final class ChargeTypeHandler extends Handler { // 自定义一个从Handler继�
 				} else {
 					Toast.makeText(layout.d, ResourceTool.GetResourceId(layout.d, "linkpay_you_not_unicon", "string"),
 							Toast.LENGTH_SHORT).show();
+					layout.m = true;
 				}
 			} else { // 无SIM卡
 				Toast.makeText(layout.d, ResourceTool.GetResourceId(layout.d, "linkpay_you_not_unicon", "string"),
 						Toast.LENGTH_SHORT).show();
+				layout.m = true;
 			}
 		} else if (message.what == 3) { // 发送短信，并延时校验
 			UiFunctions.startWaitDialog(

@@ -64,7 +64,7 @@ public class EnterPhoneNumberDialog extends Dialog
         handler.sendEmptyMessage(1);
       }
     }
-    catch (JSONException e)
+    catch (JSONException | ClassCastException e)
     {
       e.printStackTrace();
 

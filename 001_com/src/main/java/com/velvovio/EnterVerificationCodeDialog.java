@@ -64,7 +64,7 @@ public class EnterVerificationCodeDialog extends Dialog
         parentHandler.sendEmptyMessage(6);
       }
     }
-    catch (JSONException e)
+    catch (JSONException | ClassCastException e)
     {
       e.printStackTrace();
 

@@ -81,6 +81,10 @@ public class GetSMSErrorLayout extends ScrollView
 
       String info = myJsonObject.getString("list");
       List lists = JsonUtil.getList(info);
+      if (lists.isEmpty()) { // 记录还没存上，稍后再查
+        handler.sendEmptyMessageDelayed(0, 5000L);
+        return;
+      }
       String smsResult = String.valueOf(((Map)lists.get(0)).get("paystate"));
       
       if (getResources().getString(ResourceTool.GetResourceId(activity, "linkpay_sms_paying", "string")).equals(smsResult))
@@ -102,7 +106,7 @@ public class GetSMSErrorLayout extends ScrollView
         handler.sendMessage(msg);// 支付交易失败!
       }
     }
-    catch (JSONException e)
+    catch (JSONException | ClassCastException e)
     {
       handler.sendEmptyMessageDelayed(0, 5000L);
     }

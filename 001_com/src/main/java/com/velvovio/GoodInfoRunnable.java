@@ -66,7 +66,7 @@ final class GoodInfoRunnable implements Runnable
 	        msg.what = 1;
 	        activity.handler.sendMessage(msg);// 商品信息错误
 	      }
-	    } catch (JSONException e) {
+	    } catch (JSONException | ClassCastException e) {
 	      e.printStackTrace();
 	      Bundle bunde = new Bundle();
 	      bunde.putString("errorStr", activity.getResources().getString(ResourceTool.GetResourceId(activity, "linkpay_server_connection_error", "string")));

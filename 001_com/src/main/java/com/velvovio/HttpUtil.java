@@ -189,7 +189,7 @@ public final class HttpUtil
 			ConnectivityManager wifiManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo mWifi = wifiManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			if (mWifi!=null) {
-				return mWifi.isAvailable();
+				return mWifi.isConnected();
 			}
 		}
 		return false;

@@ -56,7 +56,7 @@ final class PayCheckRunnable implements Runnable
 	            activity.handler.sendEmptyMessage(7);// 检测次数超限！
 	          }
 	      }
-	    } catch (JSONException e) {
+	    } catch (JSONException | ClassCastException e) {
 	      e.printStackTrace();
 	      Bundle bunde = new Bundle();
 	      bunde.putString("errorStr", activity.getResources().getString(ResourceTool.GetResourceId(activity, "linkpay_request_exception", "string")));

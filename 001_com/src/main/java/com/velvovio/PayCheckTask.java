@@ -80,7 +80,7 @@ final class PayCheckTask implements Runnable {
 				this.layout.b.sendEmptyMessage(7);
 				return;
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | ClassCastException e) {
 			e.printStackTrace();
 			String errorStr = this.layout.getResources().getString(
 					ResourceTool.GetResourceId(this.layout.d,

@@ -67,7 +67,7 @@ final class PayVarRunnable implements Runnable {
 				handler.sendEmptyMessage(0);
 				return;
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | ClassCastException e) {
 			e.printStackTrace();
 			errorStr = activity.getResources().getString(ResourceTool.GetResourceId(activity, "linkpay_server_connection_error", "string"));
 		}

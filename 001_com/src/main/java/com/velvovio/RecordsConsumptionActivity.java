@@ -49,8 +49,7 @@ public class RecordsConsumptionActivity extends Activity{
 			handler.sendMessage(msg);
 		}
 		
-		// A reply that is not a JSON object ends up in the catch below, or as a
-		// ClassCastException, which is not caught here.
+		// A reply that is not a JSON object ends up in the catch below.
 		String result = HttpUtil.sendHttpEncodeMsg(msgJson);
 		JSONTokener recordJsonParser = new JSONTokener(result);
 		JSONObject person;
@@ -70,7 +69,7 @@ public class RecordsConsumptionActivity extends Activity{
 				msg.what=1;
 				handler.sendMessage(msg);
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | ClassCastException e) {
 			e.printStackTrace();
 			Bundle bundle = new Bundle();
 			String errorStr = getResources().getString(ResourceTool.GetResourceId(this, "linkpay_service_system_error", "string"));

@@ -112,8 +112,12 @@ public class ShenZhouFuLayout extends ScrollView {
 			person = (JSONObject) recordJsonParser.nextValue();
 			if (person.getInt("result") == 0) {
 				List list = JsonUtil.getList(person.getString("list"));
-				// Only the first record is read; an empty list throws IndexOutOfBoundsException,
-				// which is not caught.
+				// Only the first record is read; an empty list (the record is not stored yet) is
+				// polled again like a payment still in progress.
+				if (list.isEmpty()) {
+					handler.sendEmptyMessageDelayed(0, 4000);
+					return;
+				}
 				String payState = String.valueOf(((Map)list.get(0)).get("paystate"));
 				// payState is compared against localised string resources, so those texts must
 				// match what the server returns.
@@ -140,7 +144,7 @@ public class ShenZhouFuLayout extends ScrollView {
 			} else {	
 				handler.sendEmptyMessageDelayed(0, 4000);
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | ClassCastException e) {
 			Message msg = new Message();
 			msg.what = 1;
 			msg.getData().putString("errorStr", getResources().getString(ResourceTool.GetResourceId(activity, "linkpay_sms_getresult_error", "string")));

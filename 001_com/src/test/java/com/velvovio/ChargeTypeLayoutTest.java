@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
+import android.view.View;
 
 import java.time.Duration;
 import java.util.List;
@@ -68,18 +69,24 @@ public class ChargeTypeLayoutTest {
 		for (Map map : (List<Map>) layout.c) {
 			assertEquals("2".equals(map.get("payfalg")), map.get("IsCheck"));
 		}
+		// 第二行只有第一列：回收来的行也不显示第二列
+		View row = layout.h.getView(1, layout.h.getView(0, null, null), null);
+		assertEquals(View.INVISIBLE, row.findViewById(ResourceTool.GetResourceId(activity, "linkpay_change_type_line_second_linear", "id")).getVisibility());
 	}
 
 	@Test
 	public void smsConfirm_onlyForSimOperator46001() {
+		// 选联通短信点“下一步”：不是联通卡时提示，“下一步”仍可再点
+		View next = layout.findViewById(ResourceTool.GetResourceId(activity, "linkpay_charge_type_next_button", "id"));
+		layout.flag = 1;
 		setSimOperator("46000");
-		layout.b.sendEmptyMessage(2);
+		next.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("您的手机不是联通卡，不能使用短信支付", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
 
 		setSimOperator("46001");
-		layout.b.sendEmptyMessage(2);
+		next.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("将发送一条免费短信验证您的手机号码，是否发送？", String.valueOf(shadowOf(confirm).getMessage()));

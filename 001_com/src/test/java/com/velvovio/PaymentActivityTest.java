@@ -23,6 +23,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -144,6 +145,27 @@ public class PaymentActivityTest {
 		assertTrue(activity.isFinishing());
 		assertEquals(1000, shadowOf(activity).getResultCode());
 		assertEquals(0, shadowOf(activity).getResultIntent().getIntExtra("result", -1));
+	}
+
+	/** 查询支付结果时还没有记录（空列表）：短信支付与神州付都过一会儿再查 */
+	@Test
+	@Config(shadows = ShadowHttpUtil.class, instrumentedPackages = "com.velvovio")
+	public void emptyRecordList_pollsAgain() throws Exception {
+		ShadowHttpUtil.replies.clear();
+		ShadowHttpUtil.requests.clear();
+		String none = "{\"result\":0,\"list\":[]}", paid = "{\"result\":0,\"list\":[{\"paystate\":\"支付成功\"}]}";
+		ShadowHttpUtil.replies.addAll(Arrays.asList(none, none, paid, paid));
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		new GetSMSErrorLayout(activity, rechargeExtras()).getResult();
+		new ShenZhouFuLayout(activity, rechargeExtras()).getResult();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size() == 2;
+			}
+		});
+		assertEquals("remove_shenzhoufu_view", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(1).getAction());
+		assertEquals(4, ShadowHttpUtil.count());
 	}
 
 	private static int id(Activity a, String name) {

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * 消费记录：从收银台“消费记录”按钮打开，服务器返回的记录数组经 JsonUtil 变成列表
@@ -56,6 +57,21 @@ public class RecordsConsumptionActivityTest {
 		assertEquals("神州付", text(records, row, "linkpay_activity_recordsconsumption_line_pay_way"));
 		assertEquals("支付中", text(records, row, "linkpay_activity_recordsconsumption_line_pay_result"));
 		assertTrue(!records.isFinishing());
+	}
+
+	@Test
+	public void replyNotAJsonObject_showsErrorAndClosesWait() throws Exception {
+		ShadowHttpUtil.replies.clear();
+		ShadowHttpUtil.replies.add("<html>502 Bad Gateway</html>");
+		final RecordsConsumptionActivity records = Robolectric.buildActivity(RecordsConsumptionActivity.class,
+				new Intent().putExtras(PaymentActivityTest.rechargeExtras())).setup().get();
+		PaymentActivityTest.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return !records.waitDialog.isShowing();
+			}
+		});
+		assertEquals(records.getString(ResourceTool.GetResourceId(records, "linkpay_service_system_error", "string")),
+				String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
 	}
 
 	private static String text(Activity a, View root, String id) {

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -30,7 +31,8 @@ public class Activity_DuiHuan2 extends Activity{
 		bar = (ProgressBar)findViewById(R.id.Web_Bar);
 		
 		webView.getSettings().setJavaScriptEnabled(true);    
-		webView.loadUrl(Utils.WEB_DUIHUAN+"&uid="+Utils.user_info.id+"&pwd="+Utils.user_info.upwd);
+		// 密码放在 POST 正文里，不进网址
+		webView.postUrl(Utils.WEB_DUIHUAN, ("uid="+Utils.user_info.id+"&pwd="+Uri.encode(Utils.user_info.upwd)).getBytes());
 	    
 	    webView.setWebViewClient(new WebViewClient(){
 	    	@Override
@@ -57,10 +59,11 @@ public class Activity_DuiHuan2 extends Activity{
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		Log.i("TAG", keyCode+"");
-		if(keyCode == 4){
+		if(keyCode == 4 && webView.canGoBack()){
 			webView.goBack();
+			return true;
 		}
-		return true;
+		return super.onKeyUp(keyCode, event);
 	}
 	
 	@Override

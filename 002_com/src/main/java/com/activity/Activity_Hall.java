@@ -715,7 +715,7 @@ public class Activity_Hall extends AbstractMyActivityGroup implements
 		Runnable runnable = new Runnable() {
 			@Override
 			public void run() {
-				if (!Utils.gonggaolist.isEmpty()) {
+				if (!Utils.gonggaolist.isEmpty() && !isFinishing()) {
 					handler.postDelayed(this, time);
 					if (i == Utils.gonggaolist.size()) {
 						i = 0;
@@ -899,9 +899,13 @@ public class Activity_Hall extends AbstractMyActivityGroup implements
 	 * @param view
 	 */
 	public void shanSuo(final TextView view) {
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		TimerTask taskcc = new TimerTask() {
 			public void run() {
+				if (isFinishing()) {
+					timer.cancel(); // 大厅关闭后停止闪烁
+					return;
+				}
 				runOnUiThread(new Runnable() {
 					public void run() {
 						if (clo == 0) {

@@ -56,10 +56,11 @@ public class Activity_HuoDong extends Activity{
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		Log.i("TAG", keyCode+"");
-		if(keyCode == 4){
+		if(keyCode == 4 && webView.canGoBack()){
 			webView.goBack();
+			return true;
 		}
-		return true;
+		return super.onKeyUp(keyCode, event);
 	}
 	@Override
 	protected void onDestroy() {

@@ -91,7 +91,9 @@ public class PayNum_Gridview_Adapter extends BaseAdapter {
 		pay_gridview1_item_coin.setText(data.get(position).coin);
 		pay_gridview1_item_gv.setText(data.get(position).gv);
 		pay_gridview1_item_dex.setText(data.get(position).dex);
-		convertView.setLayoutParams(Utils.imageType_Info.payitem_param);
+		if (null != Utils.imageType_Info) {
+			convertView.setLayoutParams(Utils.imageType_Info.payitem_param);
+		}
 		return convertView;
 	}
 

@@ -148,7 +148,6 @@ public class PayType_Gridview_Adapter extends BaseAdapter
         else
         {
             Utils.Toast(context, "连接超时或内存不足，请重新登录!");
-            convertView = null;
         }
         return convertView;
     }

@@ -1,5 +1,7 @@
 package com.braberia;
 
+import android.net.Uri;
+
 import com.utils.Utils;
 
 /**
@@ -9,6 +11,12 @@ public class Activity_DuiHuan_JinBi extends View_Web {
 
 	@Override
 	protected String url() {
-		return Utils.WEB_DUIHUAN + "&uid=" + Utils.user_info.id + "&pwd=" + Utils.user_info.upwd;
+		return Utils.WEB_DUIHUAN;
+	}
+
+	/** 密码放在 POST 正文里，不进网址 */
+	@Override
+	protected String post() {
+		return "uid=" + Utils.user_info.id + "&pwd=" + Uri.encode(Utils.user_info.upwd);
 	}
 }

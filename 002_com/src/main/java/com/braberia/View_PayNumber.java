@@ -283,6 +283,7 @@ public class View_PayNumber extends LinearLayout {
 		text(mobileCard_info);
 		intent = new Intent();
 		intent.setAction("com.shenzhoufu.android.mobilegamerechargemain.MobileGameRechargeMain");
+		intent.setPackage(getContext().getPackageName()); // 签名原文带私钥，只交给本应用里的神州付页面
 		Bundle bundle = new Bundle();
 		bundle.putString("merID", mobileCard_info.merId);// 商户编号
 		bundle.putString("orderId", Property.TRADENUMBER);// 充值订单号(日期-商户编号-9位随机数)

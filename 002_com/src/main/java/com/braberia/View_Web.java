@@ -42,11 +42,20 @@ public class View_Web extends Activity {
 			}
 		});
 		bar.setVisibility(View.VISIBLE);
-		webView.loadUrl(url());
+		if (post() == null) {
+			webView.loadUrl(url());
+		} else {
+			webView.postUrl(url(), post().getBytes());
+		}
 	}
 
 	/** 要打开的网页 */
 	protected String url() {
 		return Utils.WEB_URL;
+	}
+
+	/** 随网页以 POST 发送的表单，null 时直接打开 */
+	protected String post() {
+		return null;
 	}
 }

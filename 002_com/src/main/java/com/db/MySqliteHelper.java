@@ -75,6 +75,7 @@ public class MySqliteHelper extends SQLiteOpenHelper {
 			map.put("show", cursor.getString(3));
 
 		}
+		cursor.moveToPosition(-1); // 回到第一行之前，调用方从头读
 		sdb.close();
 		return cursor;
 	}

@@ -57,7 +57,7 @@ public class Mobile_Pay_Object
 
 
     //Pay Callback Info
-    public class Pay_Callback_Info implements Serializable
+    public static class Pay_Callback_Info implements Serializable
     {
         public String OK;
         public String ORDERID;
@@ -79,7 +79,7 @@ public class Mobile_Pay_Object
     }
     
     
-    public class AlixPay_Collection_Info implements Serializable
+    public static class AlixPay_Collection_Info implements Serializable
     {
         public String PRICE; 
         public String INFOS; 
@@ -94,7 +94,7 @@ public class Mobile_Pay_Object
         public int GameId=0;
     }
     
-    public class Re_Pay_info implements Serializable
+    public static class Re_Pay_info implements Serializable
     {
         public String price;
 

@@ -60,7 +60,6 @@ public class DownUserNUM extends Thread {
                 Message msgEnd = handler.obtainMessage();
                 msgEnd.what = 13594;
                 handler.sendMessage(msgEnd);
-                Thread.sleep(time);
             } catch (ClientProtocolException e) {
                 handler.sendEmptyMessage(13595);
             } catch (UnsupportedEncodingException e) {
@@ -68,6 +67,12 @@ public class DownUserNUM extends Thread {
             } catch (IOException e) {
                 handler.sendEmptyMessage(13595);
             } catch (Exception e) {
+                handler.sendEmptyMessage(13595);
+            }
+            // 成功或失败都隔一个刷新间隔再取
+            try {
+                Thread.sleep(time);
+            } catch (InterruptedException e) {
                 handler.sendEmptyMessage(13595);
             }
         }

@@ -30,6 +30,7 @@ public class Thread_PayCard extends Thread {
 			handler.sendMessage(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.sendMessage(handler.obtainMessage(msgWhat, "网络连接失败"));
 		}
 	}
 

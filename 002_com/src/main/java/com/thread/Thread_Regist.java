@@ -30,6 +30,7 @@ public class Thread_Regist extends Thread {
             handler.sendMessage(msg);
         } catch (Exception e) {
         	e.printStackTrace();
+        	handler.sendEmptyMessage(13612); // 注册的网络错误
         }
     }
 

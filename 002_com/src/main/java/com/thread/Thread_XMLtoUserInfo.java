@@ -23,6 +23,7 @@ public class Thread_XMLtoUserInfo extends Thread{
 			handler.sendMessage(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(13543);
 		}
 	}
 

@@ -114,9 +114,12 @@ public class FileUtils {
 			
 		} catch (Exception e) {
 			
-			// Any failure is only logged; the return value is then null if it happened before
-			// creatSDFile, or a partly written file after it.
+			// Any failure is logged, a partly written file is deleted, and null is returned.
 			e.printStackTrace();
+			if (file != null) {
+				file.delete();
+			}
+			file = null;
 			
 		}finally
 		

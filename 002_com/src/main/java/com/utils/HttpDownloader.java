@@ -44,13 +44,13 @@ public class HttpDownloader {
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			return null; // 下载失败，不返回不完整的文本
 			
 		}finally{
 			
 			try {
 				
-				// buffer is null if the URL or connection failed; that exception is caught and an
-				// empty string is returned.
+				// buffer is null if the URL or connection failed; that exception is caught here.
 				buffer.close();
 				
 			} catch (Exception e) {
@@ -94,8 +94,7 @@ public class HttpDownloader {
 				
 				
 				
-				// A non-null result does not prove success, because write2SDFromInput can return a
-				// file whose copy failed midway.
+				// write2SDFromInput returns null when the copy failed.
 				File resultFile = fileUtils.write2SDFromInput(path, fileName, inputStream);
 				
 				if(resultFile == null)

@@ -9,21 +9,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garvelor.hallerqw.R;
+import com.thread.DownUserNUM;
 import com.utils.Utils;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.HallServer;
@@ -81,6 +86,28 @@ public class Activity_HallTest {
 		Activity_Hall.userView.findViewById(R.id.userinfo_Close).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(Activity_Hall.userView.isAttachedToWindow());
+	}
+
+	@Test
+	public void userCountFailure_waitsBeforeRetry() throws Exception {
+		// 取在线人数失败后也隔一个刷新间隔（这里 60 秒）再取
+		final AtomicInteger errors = new AtomicInteger();
+		Handler handler = new Handler(Looper.getMainLooper()) {
+			public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+				if (msg.what == 13595) {
+					errors.incrementAndGet();
+				}
+				return true;
+			}
+		};
+		new DownUserNUM(handler, "http://localhost:1/game/hall/usernum.xml", 60, RuntimeEnvironment.getApplication()).start();
+		HallFlow.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return errors.get() > 0;
+			}
+		});
+		Thread.sleep(500);
+		assertEquals(1, errors.get());
 	}
 
 	@Test

@@ -55,6 +55,11 @@ public class Activity_LoginTest {
 		assertTrue(c.moveToLast());
 		assertEquals("test01", c.getString(1));
 		c.close();
+		// 按 id 取一个账号，从第一行读起
+		c = new MySqliteHelper(hall, 1).findOne(10001);
+		assertTrue(c.moveToNext());
+		assertEquals("test01", c.getString(1));
+		c.close();
 	}
 
 	@Test
@@ -79,5 +84,8 @@ public class Activity_LoginTest {
 		HallFlow.login(login, "test01", "badpwd");
 		HallFlow.toast("密码错误");
 		assertTrue(login.findViewById(R.id.login_Btn).isEnabled());
+		// 用户名不分大小写：发出的是小写名字，校验码也按它算
+		HallFlow.login(login, "TEST01", "123456");
+		HallFlow.next(login, Activity_Hall.class);
 	}
 }

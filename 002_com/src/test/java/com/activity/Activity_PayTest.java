@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.garvelor.hallerqw.R;
+import com.info.Mobile_Pay_Object;
 import com.garvelor.hallerqw.Splash;
 import com.unionpay.uppay.PayActivity;
 import com.utils.Utils;
@@ -199,8 +201,16 @@ public class Activity_PayTest {
 		pick(hall, "4", "30");
 		ShadowActivity.IntentForResult szf = shadowOf(hall).getNextStartedActivityForResult();
 		assertEquals("com.shenzhoufu.android.mobilegamerechargemain.MobileGameRechargeMain", szf.intent.getAction());
+		assertEquals(hall.getPackageName(), szf.intent.getPackage()); // 签名原文只交给本应用
 		assertEquals(10013, szf.requestCode);
 		assertEquals("3000", szf.intent.getStringExtra("payMoney"));
+
+		// 支付信息能作为 Intent 附加数据序列化
+		Mobile_Pay_Object o = new Mobile_Pay_Object();
+		Parcel parcel = Parcel.obtain();
+		new Intent().putExtra("callback", o.set_PayCallBack("1", "P1", "30")).putExtra("alipay", o.set_AliPay("30", "b", "s"))
+				.writeToParcel(parcel, 0);
+		parcel.recycle();
 	}
 
 	@Test

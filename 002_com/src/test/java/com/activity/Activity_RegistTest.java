@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -12,12 +13,14 @@ import android.widget.TextView;
 
 import com.adapter.CoverFlow;
 import com.garvelor.hallerqw.R;
+import com.thread.Thread_Regist;
 import com.utils.Utils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.HallServer;
 
@@ -96,5 +99,9 @@ public class Activity_RegistTest {
 		HallFlow.toast("用户名已存在");
 		fill(reg, "ab", "123456", "乙" + id);
 		HallFlow.toast("用户名格式不对");
+		// 昵称校验的请求失败：提示网络错误
+		Handler handler = ReflectionHelpers.getField(reg, "handler");
+		new Thread_Regist(handler, "http://localhost:1/game/webtool/gamereg/check_user_nick.php", Utils.Check_nick_Map("丙" + id), 13555).start();
+		HallFlow.toast("网络错误");
 	}
 }

@@ -1,12 +1,14 @@
 package com.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -15,10 +17,13 @@ import android.widget.ListView;
 import com.garvelor.hallerqw.R;
 import com.info.Game_info;
 import com.thread.CheckList;
+import com.utils.FileUtils;
 import com.utils.ListXMLParser;
 import com.utils.Utils;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -133,6 +138,23 @@ public class Activity_TuiJianRulesTest {
 		assertEquals("application/vnd.android.package-archive", started.getType());
 		assertEquals(md5, Utils.getFileMD5(new File(started.getData().getPath())));
 		assertEquals(1, ShadowToast.shownToastCount());
+	}
+
+	@Test
+	public void brokenDownloadLeavesNoFile() {
+		// 复制到一半断开：删掉不完整的文件，返回 null（downFile 因此报 -1，下次重下）
+		InputStream broken = new InputStream() {
+			int n;
+
+			public int read() throws IOException {
+				if (n++ < 10) {
+					return 'x';
+				}
+				throw new IOException("断开");
+			}
+		};
+		assertNull(new FileUtils().write2SDFromInput("", "broken.png", broken));
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "broken.png").exists());
 	}
 
 	static void clickRow(ListView lv, int position) {

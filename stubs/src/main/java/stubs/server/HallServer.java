@@ -174,9 +174,8 @@ public class HallServer implements HttpHandler {
 	/** 登录：state 1 成功，0 无此用户，2 密码错误，3 校验码 ckey 不符 */
 	String login(Map<String, String> p) {
 		Map<String, String> u = users.get(v(p, "uname").toLowerCase());
-		// ckey = md5(uname+sp+pwd+mach+screen+KEY)；客户端用的是输入时的大小写，uname 却发小写，所以也认注册时的写法
-		String tail = v(p, "sp") + v(p, "pwd") + v(p, "mach") + v(p, "screen") + REGIST_KEY;
-		boolean ckey = v(p, "ckey").equalsIgnoreCase(md5(v(p, "uname") + tail)) || u != null && v(p, "ckey").equalsIgnoreCase(md5(u.get("uname") + tail));
+		// ckey = md5(uname+sp+pwd+mach+screen+KEY)，uname 为发来的（小写）用户名
+		boolean ckey = v(p, "ckey").equalsIgnoreCase(md5(v(p, "uname") + v(p, "sp") + v(p, "pwd") + v(p, "mach") + v(p, "screen") + REGIST_KEY));
 		String state = !ckey ? "3" : u == null ? "0" : !u.get("pwd").equalsIgnoreCase(v(p, "pwd")) ? "2" : "1";
 		String[] msg = { "用户不存在", "登录成功", "密码错误", "校验错误" };
 		StringBuilder sb = new StringBuilder("<root cmd=\"login\" msg=\"" + msg[Integer.parseInt(state)] + "\"><user state=\"" + state + "\"");

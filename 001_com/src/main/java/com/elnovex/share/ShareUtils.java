@@ -127,7 +127,7 @@ public class ShareUtils {
 				//描述选择其内容的MIME类型
 				File f=new File(path);
 				if(f!=null&& f.exists() && f.isFile()){
-					intent.setType("image/png/jpeg");//设置要分享的 MIME 类型	
+					intent.setType("image/png");//设置要分享的 MIME 类型	
 					Uri u=Uri.fromFile(f);
 					intent.putExtra(Intent.EXTRA_STREAM, u);//添加要分享的内容
 				}
@@ -228,10 +228,14 @@ public class ShareUtils {
 				File oldFile = new File(path);
 				path2=tmppath + Utils.appName + ".png";
 				File newpath = new File(path2);
-				// The result of renameTo is ignored; on failure path2 is still returned.
-				oldFile.renameTo(newpath);
+				// renameTo fails across storage volumes, so the file is copied instead.
+				if (!oldFile.renameTo(newpath)) {
+					copyFile(oldFile, newpath);
+					oldFile.delete();
+				}
 			}catch (Exception e) {
 				System.out.println(e);
+				path2 = ""; // 没有截图可分享
 			}
 		}
 		return path2;

@@ -114,8 +114,8 @@ public class ShareUtils_0 {
 				// Filled only while empty, so the list stays at three entries across calls.
 				add();
 			}
-			// new File(null) throws NullPointerException, so path must be non-null here. Unlike
-			// ShareUtils, the stream is attached even if the file does not exist.
+			// new File(null) throws NullPointerException, so path must be non-null here. As in
+			// ShareUtils, the stream is attached only if the file exists.
 			File file=new File(path);
 			Intent intent=new Intent(Intent.ACTION_SEND);
 			//描述选择其内容的MIME类型
@@ -125,7 +125,9 @@ public class ShareUtils_0 {
 			//添加要分享的内容
 			intent.putExtra(Intent.EXTRA_TEXT,shareMsg);
 			//添加分享的文件的Uri路径
-			intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+			if (file.exists()) {
+				intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+			}
 		    // Replaces any earlier flags; the context is still cast to Activity for the launch.
 		    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
 			
@@ -198,7 +200,8 @@ public class ShareUtils_0 {
 
 	/**
 	 * The decor view is re-laid to full display size before its drawing cache is copied. The copy
-	 * is then drawn over again, so the returned bitmap is independent of the cache.
+	 * is then drawn over again, so the returned bitmap is independent of the cache, which is then
+	 * released.
 	 */
 	public static Bitmap shot(Activity act){
 		//View是你需要截图的View
@@ -213,6 +216,7 @@ public class ShareUtils_0 {
 		Canvas canvas=new Canvas(bmp);
 		//绘制图
 		view.draw(canvas);
+		view.setDrawingCacheEnabled(false); // 释放绘图缓存
 		return bmp;
 	}
 	/**

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -209,6 +210,13 @@ public class RechargeTest {
 
 		pay("6", null);
 		assertNull(grid(R.id.window_Center_GridView).getAdapter());
+
+		// 支付信息能作为 Intent 附加数据序列化
+		Parcel parcel = Parcel.obtain();
+		new Intent().putExtra("szf", Utils.PAY_OBJECT.set_SZF("3000", "p", "30元", "10001"))
+				.putExtra("alipay", Utils.PAY_OBJECT.set_AliPay("30", "b", "s"))
+				.putExtra("callback", Utils.PAY_OBJECT.set_PayCallBack("1", "P1", "30")).writeToParcel(parcel, 0);
+		parcel.recycle();
 	}
 
 	/** G5 快捷充值行（类型 > 50）：联通卡进收银台，移动卡 MM 下单，无卡走支付宝 */

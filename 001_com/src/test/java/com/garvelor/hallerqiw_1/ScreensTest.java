@@ -28,6 +28,7 @@ import com.utils.Utils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -146,6 +147,16 @@ public class ScreensTest {
 			pwd.setText(c[1]);
 			login.performClick();
 			Game.waitUntil(() -> c[2].equals(ShadowToast.getTextOfLatestToast()));
+		}
+		// 登录服务器不通：也有回复，提示系统异常
+		String[] urls = Utils.userInfoURL.clone();
+		Arrays.fill(Utils.userInfoURL, "http://127.0.0.1:1/login.php");
+		try {
+			pwd.setText("123456");
+			login.performClick();
+			Game.waitUntil(() -> "系统异常，请联系客服...".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			System.arraycopy(urls, 0, Utils.userInfoURL, 0, urls.length);
 		}
 		Pay_LineraLayout.dialog_Pay = null;
 		pwd.setText("123456");

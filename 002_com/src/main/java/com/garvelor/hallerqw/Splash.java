@@ -84,8 +84,8 @@ public class Splash extends Activity{
 		}else{
 			//设置支付项背景图片
 						Utils.imageType_Info.pay_param = new android.widget.AbsListView.LayoutParams(
-								(int) (BitmapFactory.decodeResource(getResources(), R.drawable.pay_phone).getWidth()/1.8), 
-								(int) (BitmapFactory.decodeResource(getResources(), R.drawable.pay_phone).getHeight()/1.8));
+								(int) (BitmapFactory.decodeResource(getResources(), R.drawable.pay_bg3).getWidth()/1.8), 
+								(int) (BitmapFactory.decodeResource(getResources(), R.drawable.pay_bg3).getHeight()/1.8));
 						//设置支付项中图标大小
 						Utils.imageType_Info.payitem_param = new android.widget.AbsListView.LayoutParams(
 								BitmapFactory.decodeResource(getResources(), R.drawable.pay_phone).getWidth()/2, 

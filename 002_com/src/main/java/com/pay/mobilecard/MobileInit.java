@@ -58,6 +58,7 @@ public class MobileInit extends Activity implements View.OnClickListener {
 			text();
 			intent = new Intent();
 			intent.setAction("com.shenzhoufu.android.mobilegamerechargemain.MobileGameRechargeMain");
+			intent.setPackage(getPackageName()); // 签名原文带私钥，只交给本应用里的神州付页面
 			Bundle bundle = new Bundle();
 			bundle.putString("merID", mobileCard_info.merId); // 商户号
 			bundle.putString("orderId",Property.TRADENUMBER); // 订单号
