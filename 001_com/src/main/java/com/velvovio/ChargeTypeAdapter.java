@@ -30,14 +30,14 @@ final class ChargeTypeAdapter extends BaseAdapter{
 	public final int getCount() {
 		// Each row shows two options, so the row count is rounded up. For example, 5 options give
 		// round(2.5) = 3 rows, and 4 options give 2 rows.
-		return Math.round((float)(layout.c.size() / 2.0));
+		return Math.round((float)(layout.payOptions.size() / 2.0));
 	}
 
 	@Override
 	public final Object getItem(int paramInt) {
 		// The position here indexes options, while rows are positions × 2. The adapter itself uses
-		// layout.c directly.
-		return layout.c.get(paramInt);
+		// layout.payOptions directly.
+		return layout.payOptions.get(paramInt);
 	}
 
 	@Override
@@ -67,7 +67,7 @@ final class ChargeTypeAdapter extends BaseAdapter{
 		
 		// Row n shows option 2n in the first column and option 2n+1 in the second.
 		int index = position * 2;//布局有俩列
-		int payfalg = Integer.valueOf(String.valueOf(((Map<?, ?>) this.layout.c.get(index)).get("payfalg")));
+		int payfalg = Integer.valueOf(String.valueOf(((Map<?, ?>) this.layout.payOptions.get(index)).get("payfalg")));
 		// A payfalg outside 1–5 leaves whatever image the recycled view had before.
 		if (payfalg == 1) {//加载联通logo
 			holder.firstImage.setImageResource(ResourceTool.GetResourceId(this.context, "linkpay_lt_logo_recharge","drawable"));
@@ -83,7 +83,7 @@ final class ChargeTypeAdapter extends BaseAdapter{
 		// A new listener is bound each time because recycled rows may now show a different payment
 		// type.
 		holder.firstLinear.setOnClickListener(new FirstChargeTypeClickListener(this, payfalg));
-		boolean IsFirstCheck = Boolean.valueOf(String.valueOf(((Map<?, ?>) this.layout.c.get(index)).get("IsCheck")));
+		boolean IsFirstCheck = Boolean.valueOf(String.valueOf(((Map<?, ?>) this.layout.payOptions.get(index)).get("IsCheck")));
 		System.out.println("isFirstCheck=" + IsFirstCheck);
 		if (IsFirstCheck) {
 			holder.firstRadio.setBackgroundResource(ResourceTool.GetResourceId(this.context, "linkpay_checked","drawable"));
@@ -93,11 +93,11 @@ final class ChargeTypeAdapter extends BaseAdapter{
 
 		// With an odd option count, the last row has only a first column. The second column is
 		// then hidden, so a recycled row shows nothing there.
-		if (index != this.layout.c.size() - 1) {//判断该行是否有第二项
+		if (index != this.layout.payOptions.size() - 1) {//判断该行是否有第二项
 			holder.secondLinear.setVisibility(View.VISIBLE);
 			//可选支付方式的第二列
 			index++;// 处于第二列
-			int payfalg2 = Integer.valueOf(String.valueOf(((Map<?, ?>) this.layout.c.get(index)).get("payfalg")));
+			int payfalg2 = Integer.valueOf(String.valueOf(((Map<?, ?>) this.layout.payOptions.get(index)).get("payfalg")));
 			if (payfalg2 == 1) {
 				holder.secondImage.setImageResource(ResourceTool.GetResourceId(this.context, "linkpay_lt_logo_recharge","drawable"));//设置logo
 			} else if (payfalg2 == 2) {
@@ -111,7 +111,7 @@ final class ChargeTypeAdapter extends BaseAdapter{
 			}
 			holder.secondLinear.setOnClickListener(new SecondChargeTypeClickListener(this, payfalg2));
 			
-			boolean isSecondCheck = Boolean.valueOf(String.valueOf(((Map<?, ?>) this.layout.c.get(index)).get("IsCheck")));
+			boolean isSecondCheck = Boolean.valueOf(String.valueOf(((Map<?, ?>) this.layout.payOptions.get(index)).get("IsCheck")));
 			if (isSecondCheck) {
 				holder.secondRadio.setBackgroundResource(ResourceTool.GetResourceId(this.context, "linkpay_checked", "drawable"));//选中
 			} else {

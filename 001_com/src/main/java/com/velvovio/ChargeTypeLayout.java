@@ -24,45 +24,45 @@ import java.util.Map;
  * 1 联通短信，2 神州付，3 支付宝，4 沃币，5 其他
  */
 public class ChargeTypeLayout extends android.widget.LinearLayout {
-	Runnable a = new PayCheckTask(this); // 校验随机码线程
-	Handler b = new ChargeTypeHandler(this);
-	List<Map> c = new ArrayList<Map>(); // 可选的充值方式
-	Activity d;
-	AlertDialog e; // 父对话框，startConfirmDialog 不使用
+	Runnable payCheckTask = new PayCheckTask(this); // 校验随机码线程
+	Handler handler = new ChargeTypeHandler(this);
+	List<Map> payOptions = new ArrayList<Map>(); // 可选的充值方式
+	Activity activity;
+	AlertDialog parentDialog; // 父对话框，startConfirmDialog 不使用
 	int flag = 0; // 选中的充值方式，0 为未选
-	ChargeTypeAdapter h;
-	String i; // 随机码
-	ProgressDialog j;
-	Bundle k; // 收银台参数
-	int l = 0; // 校验次数
-	boolean m = true; // “下一步”可用
+	ChargeTypeAdapter adapter;
+	String randomCode; // 随机码
+	ProgressDialog waitDialog;
+	Bundle extras; // 收银台参数
+	int checkCount = 0; // 校验次数
+	boolean nextEnabled = true; // “下一步”可用
 
 	public ChargeTypeLayout(Activity activity, Bundle extras, String availablePayType) {
 		super(activity);
-		this.d = activity;
-		this.k = extras;
-		this.j = new ProgressDialog(activity);
+		this.activity = activity;
+		this.extras = extras;
+		this.waitDialog = new ProgressDialog(activity);
 		for (String payfalg : availablePayType.split(",")) {
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("payfalg", payfalg.trim());
 			map.put("IsCheck", false);
-			this.c.add(map);
+			this.payOptions.add(map);
 		}
 		LayoutInflater.from(activity).inflate(ResourceTool.GetResourceId(activity, "linkpay_charge_type", "layout"), this);
 		TextView goodView = (TextView) findViewById(ResourceTool.GetResourceId(activity, "linkpay_charge_type_good_textview", "id"));
 		goodView.setText(extras.getString("softgood"));
-		this.h = new ChargeTypeAdapter(this, activity);
+		this.adapter = new ChargeTypeAdapter(this, activity);
 		ListView listView = (ListView) findViewById(ResourceTool.GetResourceId(activity, "linkpay_charge_type_listview", "id"));
-		listView.setAdapter(this.h);
+		listView.setAdapter(this.adapter);
 		Button nextButton = (Button) findViewById(ResourceTool.GetResourceId(activity, "linkpay_charge_type_next_button", "id"));
 		nextButton.setOnClickListener(new ChargeTypeClickListener(this));
 		// 消费记录，用同一组 softcode、keys、customer 查询
 		Button recordsButton = (Button) findViewById(ResourceTool.GetResourceId(activity, "linkpay_charge_type_records_button", "id"));
 		recordsButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Intent intent = new Intent(d, RecordsConsumptionActivity.class);
-				intent.putExtras(k);
-				d.startActivity(intent);
+				Intent intent = new Intent(activity, RecordsConsumptionActivity.class);
+				intent.putExtras(extras);
+				activity.startActivity(intent);
 			}
 		});
 	}
@@ -75,7 +75,7 @@ public class ChargeTypeLayout extends android.widget.LinearLayout {
 			SmsManager.getDefault().sendTextMessage(PaymentActivity.contextnumber, null, random, null, null);
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			Toast.makeText(d, ResourceTool.GetResourceId(d, "linkpay_send_sms_faild", "string"), Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, ResourceTool.GetResourceId(activity, "linkpay_send_sms_faild", "string"), Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -27,6 +27,6 @@ final class FirstChargeTypeClickListener implements View.OnClickListener { // Li
 		Message message = new Message();
 		message.what = 1;
 		message.arg1 = this.payType;
-		this.adapter.layout.b.sendMessage(message);
+		this.adapter.layout.handler.sendMessage(message);
 	}
 }

@@ -25,20 +25,20 @@ final class PayCheckTask implements Runnable {
 	public final void run() {
 		// The softcode and keys go into the check request alongside the random code that was sent
 		// by SMS.
-		String softcode = this.layout.k.getString("softcode");
-		String keys = this.layout.k.getString("keys");
+		String softcode = this.layout.extras.getString("softcode");
+		String keys = this.layout.extras.getString("keys");
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("serverid", "gPayCheckRandomC");
 			jsonObject.put("softcode", softcode);
 			jsonObject.put("keys", keys);
-			jsonObject.put("random", this.layout.i);
+			jsonObject.put("random", this.layout.randomCode);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			// On a build failure the user sees a data-error string, and message 5 re-enables the
 			// Next button.
 			String errorStr = this.layout.getResources().getString(
-					ResourceTool.GetResourceId(this.layout.d,
+					ResourceTool.GetResourceId(this.layout.activity,
 							"linkpay_soft_data_error", "string"));
 			
 			Bundle bundle = new Bundle();
@@ -46,7 +46,7 @@ final class PayCheckTask implements Runnable {
 			Message message = new Message();
 			message.setData(bundle);
 			message.what = 5;
-			this.layout.b.sendMessage(message);
+			this.layout.handler.sendMessage(message);
 			return;
 		}
 
@@ -61,36 +61,36 @@ final class PayCheckTask implements Runnable {
 			if (result == 0) { // 校验成功
 				// The mobile and subscriber ID stored here let the Next button skip the SMS step
 				// later, as long as the SIM is unchanged.
-				DataTool.setShareData(this.layout.d, "payment_playerid",
+				DataTool.setShareData(this.layout.activity, "payment_playerid",
 						cfg.getString("mobile"));
-				DataTool.setShareData(this.layout.d, "payment_playersi",
-						PhoneBaseUtil.getSubscriberId(this.layout.d));
+				DataTool.setShareData(this.layout.activity, "payment_playersi",
+						PhoneBaseUtil.getSubscriberId(this.layout.activity));
 
-				this.layout.b.sendEmptyMessage(6);
+				this.layout.handler.sendEmptyMessage(6);
 			} else {
 				// Failed checks are counted on the layout. The first check plus three retries 3 s
 				// apart make four tries, and the fourth failure resets the count and falls back to
 				// phone-number entry (message 7).
-				this.layout.l++;
-				if (this.layout.l < 4) {
-					this.layout.b.sendEmptyMessageDelayed(4, 3000L);
+				this.layout.checkCount++;
+				if (this.layout.checkCount < 4) {
+					this.layout.handler.sendEmptyMessageDelayed(4, 3000L);
 					return;
 				}
-				this.layout.l = 0;
-				this.layout.b.sendEmptyMessage(7);
+				this.layout.checkCount = 0;
+				this.layout.handler.sendEmptyMessage(7);
 				return;
 			}
 		} catch (JSONException | ClassCastException e) {
 			e.printStackTrace();
 			String errorStr = this.layout.getResources().getString(
-					ResourceTool.GetResourceId(this.layout.d,
+					ResourceTool.GetResourceId(this.layout.activity,
 							"linkpay_request_exception", "string"));
 			Bundle bundle = new Bundle();
 			bundle.putString("errorStr", errorStr);
 			Message msg = new Message();
 			msg.setData(bundle);
 			msg.what = 5;
-			this.layout.b.sendMessage(msg);
+			this.layout.handler.sendMessage(msg);
 			return;
 		}
 	}

@@ -89,7 +89,7 @@ public class PaymentActivity extends Activity {
 					setContentView(new ConfirmOrderLayou(PaymentActivity.this, extras));
 				} else { // 本收银台只有联通短信和神州付
 					Toast.makeText(PaymentActivity.this, ResourceTool.GetResourceId(PaymentActivity.this, "linkpay_paytype_unsupported", "string"), Toast.LENGTH_SHORT).show();
-					chargeTypeLayout.m = true;
+					chargeTypeLayout.nextEnabled = true;
 				}
 			} else if ("remove_confirmorder_view".equals(action)) {
 				if (flag == 1) {

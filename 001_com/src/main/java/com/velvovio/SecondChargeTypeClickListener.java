@@ -26,6 +26,6 @@ final class SecondChargeTypeClickListener implements View.OnClickListener { // L
 		Message message = new Message();
 		message.what = 1; 
 		message.arg1 = this.payType; //为msg指定的类型 那个选择的支付方式
-		this.adapter.layout.b.sendMessage(message); //由handlerMessage()进行监听
+		this.adapter.layout.handler.sendMessage(message); //由handlerMessage()进行监听
 	}
 }

@@ -63,14 +63,14 @@ public class ChargeTypeLayoutTest {
 
 	@Test
 	public void selectMessage_checksOnlyTheChosenType() {
-		assertEquals(2, layout.h.getCount()); // 三种方式两行
-		layout.b.obtainMessage(1, 2, 0).sendToTarget();
+		assertEquals(2, layout.adapter.getCount()); // 三种方式两行
+		layout.handler.obtainMessage(1, 2, 0).sendToTarget();
 		shadowOf(Looper.getMainLooper()).idle();
-		for (Map map : (List<Map>) layout.c) {
+		for (Map map : (List<Map>) layout.payOptions) {
 			assertEquals("2".equals(map.get("payfalg")), map.get("IsCheck"));
 		}
 		// 第二行只有第一列：回收来的行也不显示第二列
-		View row = layout.h.getView(1, layout.h.getView(0, null, null), null);
+		View row = layout.adapter.getView(1, layout.adapter.getView(0, null, null), null);
 		assertEquals(View.INVISIBLE, row.findViewById(ResourceTool.GetResourceId(activity, "linkpay_change_type_line_second_linear", "id")).getVisibility());
 	}
 
@@ -94,9 +94,9 @@ public class ChargeTypeLayoutTest {
 		// 确定 → 消息 3：随机码以短信发出，4 秒后第一次校验
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(layout.j.isShowing());
+		assertTrue(layout.waitDialog.isShowing());
 		assertEquals("10655000", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
-		assertEquals(layout.i, shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+		assertEquals(layout.randomCode, shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
 		assertEquals(0, ShadowHttpUtil.count());
 	}
 
@@ -105,8 +105,8 @@ public class ChargeTypeLayoutTest {
 		for (int n = 0; n < 4; n++) {
 			ShadowHttpUtil.replies.add("{\"result\":1,\"desc\":\"未收到短信\"}");
 		}
-		layout.m = false;
-		layout.b.sendEmptyMessage(3);
+		layout.nextEnabled = false;
+		layout.handler.sendEmptyMessage(3);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4100));
 		for (int n = 1; n <= 4; n++) {
 			final int expected = n;
@@ -117,7 +117,7 @@ public class ChargeTypeLayoutTest {
 							|| shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > 0);
 				}
 			});
-			assertEquals(layout.i, ShadowHttpUtil.requests.get(n - 1).getString("random"));
+			assertEquals(layout.randomCode, ShadowHttpUtil.requests.get(n - 1).getString("random"));
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
 		}
 		waitUntil(new Callable<Boolean>() {
@@ -125,8 +125,8 @@ public class ChargeTypeLayoutTest {
 				return ShadowDialog.getLatestDialog() instanceof EnterPhoneNumberDialog;
 			}
 		});
-		assertEquals(0, layout.l);
-		assertFalse(layout.j.isShowing());
+		assertEquals(0, layout.checkCount);
+		assertFalse(layout.waitDialog.isShowing());
 		assertEquals(4, ShadowHttpUtil.count());
 	}
 
@@ -134,7 +134,7 @@ public class ChargeTypeLayoutTest {
 	public void checkSucceeds_savesBindingAndLeavesWithChosenType() throws Exception {
 		ShadowHttpUtil.replies.add("{\"result\":0,\"mobile\":\"13012345678\"}");
 		layout.flag = 1;
-		layout.b.sendEmptyMessage(4);
+		layout.handler.sendEmptyMessage(4);
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return !shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty();
@@ -149,12 +149,12 @@ public class ChargeTypeLayoutTest {
 
 	@Test
 	public void errorMessage_reenablesNext() {
-		layout.m = false;
-		android.os.Message msg = layout.b.obtainMessage(5);
+		layout.nextEnabled = false;
+		android.os.Message msg = layout.handler.obtainMessage(5);
 		msg.getData().putString("errorStr", "请求异常，请稍后再试");
 		msg.sendToTarget();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(layout.m);
+		assertTrue(layout.nextEnabled);
 		assertEquals("请求异常，请稍后再试", ShadowToast.getTextOfLatestToast());
 	}
 

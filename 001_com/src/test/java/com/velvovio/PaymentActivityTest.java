@@ -115,8 +115,8 @@ public class PaymentActivityTest {
 		});
 		assertEquals("gChGood", ShadowHttpUtil.requests.get(0).getString("serverid"));
 		ChargeTypeLayout chargeType = (ChargeTypeLayout) content(activity);
-		assertEquals(2, chargeType.c.size());
-		chargeType.h.getView(0, null, null).findViewById(id(activity, "linkpay_change_type_line_first_linear")).performClick();
+		assertEquals(2, chargeType.payOptions.size());
+		chargeType.adapter.getView(0, null, null).findViewById(id(activity, "linkpay_change_type_line_first_linear")).performClick();
 		click(activity, chargeType, "linkpay_charge_type_next_button");
 		assertTrue(content(activity) instanceof ConfirmOrderLayou);
 		assertEquals("游戏：游戏\n商品：星光10元乐豆\n金额：10元\n用户：10001",
