@@ -19,20 +19,20 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 /**
- * 联通短信支付界面：下单（q）→ 发短信 → 每 5 秒查询一次结果（r），查询 12 次仍在支付中即超时，可重试
+ * 联通短信支付界面：下单（orderRunnable）→ 发短信 → 每 5 秒查询一次结果（resultRunnable），查询 12 次仍在支付中即超时，可重试
  */
 public class ChinaunicomSMSPaymentLatyout extends ScrollView {
-	Activity c;
-	Bundle e; // 收银台参数
-	ProgressDialog f;
-	TextView g; // 提示文字
-	View h; // 支付按钮
-	View i; // 重试按钮
-	int n = 0; // 查询次数
-	Handler o = new SmsPaymentHandler(this);
-	boolean p = true; // 支付按钮可用
-	Runnable q; // 下单线程
-	Runnable r = new Runnable() { // 查询结果线程
+	Activity activity;
+	Bundle extras; // 收银台参数
+	ProgressDialog waitDialog;
+	TextView promptView; // 提示文字
+	View chargeButton; // 支付按钮
+	View retryButton; // 重试按钮
+	int queryCount = 0; // 查询次数
+	Handler handler = new SmsPaymentHandler(this);
+	boolean chargeEnabled = true; // 支付按钮可用
+	Runnable orderRunnable; // 下单线程
+	Runnable resultRunnable = new Runnable() { // 查询结果线程
 		public void run() {
 			getResult();
 		}
@@ -40,16 +40,16 @@ public class ChinaunicomSMSPaymentLatyout extends ScrollView {
 
 	public ChinaunicomSMSPaymentLatyout(Activity activity, Bundle extras) {
 		super(activity);
-		this.c = activity;
-		this.e = extras;
-		this.f = new ProgressDialog(activity);
-		this.q = new PayVarRunnable(this.o, activity, "sms", extras);
+		this.activity = activity;
+		this.extras = extras;
+		this.waitDialog = new ProgressDialog(activity);
+		this.orderRunnable = new PayVarRunnable(this.handler, activity, "sms", extras);
 		LayoutInflater.from(activity).inflate(ResourceTool.GetResourceId(activity, "linkpay_sms_payment", "layout"), this);
-		this.g = (TextView) findViewById(ResourceTool.GetResourceId(activity, "linkpay_sms_payment_prompt_textview", "id"));
-		this.h = findViewById(ResourceTool.GetResourceId(activity, "linkpay_sms_payment_charge_button", "id"));
-		this.h.setOnClickListener(new SmsChargeClickListener(this));
-		this.i = findViewById(ResourceTool.GetResourceId(activity, "linkpay_sms_payment_retry_button", "id"));
-		this.i.setOnClickListener(new SmsRetryClickListener(this));
+		this.promptView = (TextView) findViewById(ResourceTool.GetResourceId(activity, "linkpay_sms_payment_prompt_textview", "id"));
+		this.chargeButton = findViewById(ResourceTool.GetResourceId(activity, "linkpay_sms_payment_charge_button", "id"));
+		this.chargeButton.setOnClickListener(new SmsChargeClickListener(this));
+		this.retryButton = findViewById(ResourceTool.GetResourceId(activity, "linkpay_sms_payment_retry_button", "id"));
+		this.retryButton.setOnClickListener(new SmsRetryClickListener(this));
 	}
 
 	/**
@@ -59,20 +59,20 @@ public class ChinaunicomSMSPaymentLatyout extends ScrollView {
 		try {
 			SmsManager.getDefault().sendTextMessage(PaymentActivity.contextnumber, null,
 					PaymentActivity.smsgoodexpand + PaymentActivity.smspaymentid, null, null);
-			this.o.sendEmptyMessageDelayed(2, 5000L);
+			this.handler.sendEmptyMessageDelayed(2, 5000L);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			new Thread(new SmsFailedReportTask(this)).start();
-			this.o.sendMessage(this.o.obtainMessage(1, getResources().getString(ResourceTool.GetResourceId(c, "linkpay_send_sms_faild", "string"))));
+			this.handler.sendMessage(this.handler.obtainMessage(1, getResources().getString(ResourceTool.GetResourceId(activity, "linkpay_send_sms_faild", "string"))));
 		}
 	}
 
 	void showErrorDialog(String errorStr) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(this.c);
-		builder.setTitle(ResourceTool.GetResourceId(this.c, "linkpay_error", "string"));
+		AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+		builder.setTitle(ResourceTool.GetResourceId(this.activity, "linkpay_error", "string"));
 		builder.setMessage(errorStr);
-		builder.setPositiveButton(ResourceTool.GetResourceId(this.c, "linkpay_confirm_char", "string"), new DismissOnClickListener());
-		if (!this.c.isFinishing())
+		builder.setPositiveButton(ResourceTool.GetResourceId(this.activity, "linkpay_confirm_char", "string"), new DismissOnClickListener());
+		if (!this.activity.isFinishing())
 			builder.create().show();
 	}
 
@@ -82,12 +82,12 @@ public class ChinaunicomSMSPaymentLatyout extends ScrollView {
 	void retryGetResult() {
 		if (PaymentActivity.IsTimeOut) {
 			PaymentActivity.IsTimeOut = false;
-			this.n = 0;
-			this.g.setText(ResourceTool.GetResourceId(c, "linkpay_sms_payment_prompt", "string"));
-			this.h.setVisibility(View.VISIBLE);
-			this.i.setVisibility(View.GONE);
-			UiFunctions.startWaitDialog(getResources().getString(ResourceTool.GetResourceId(c, "linkpay_searching_payed", "string")), this.f, this.c);
-			new Thread(this.r).start();
+			this.queryCount = 0;
+			this.promptView.setText(ResourceTool.GetResourceId(activity, "linkpay_sms_payment_prompt", "string"));
+			this.chargeButton.setVisibility(View.VISIBLE);
+			this.retryButton.setVisibility(View.GONE);
+			UiFunctions.startWaitDialog(getResources().getString(ResourceTool.GetResourceId(activity, "linkpay_searching_payed", "string")), this.waitDialog, this.activity);
+			new Thread(this.resultRunnable).start();
 		}
 	}
 
@@ -98,9 +98,9 @@ public class ChinaunicomSMSPaymentLatyout extends ScrollView {
 		JSONObject jsonRequest = new JSONObject();
 		try {
 			jsonRequest.put("serverid", "ConsumeRecordService");
-			jsonRequest.put("softcode", this.e.getString("softcode"));
-			jsonRequest.put("keys", this.e.getString("keys"));
-			jsonRequest.put("customer", this.e.getString("customer"));
+			jsonRequest.put("softcode", this.extras.getString("softcode"));
+			jsonRequest.put("keys", this.extras.getString("keys"));
+			jsonRequest.put("customer", this.extras.getString("customer"));
 			jsonRequest.put("searchtype", "3");
 			jsonRequest.put("paymentid", PaymentActivity.smspaymentid);
 		} catch (JSONException e1) {
@@ -116,25 +116,25 @@ public class ChinaunicomSMSPaymentLatyout extends ScrollView {
 				List lists = JsonUtil.getList(myJsonObject.getString("list"));
 				smsResult = String.valueOf(((Map) lists.get(0)).get("paystate"));
 			}
-			if (myJsonObject.getInt("result") != 0 || getResources().getString(ResourceTool.GetResourceId(c, "linkpay_sms_paying", "string")).equals(smsResult)) {
-				if (++this.n < 12) {
-					this.o.sendEmptyMessageDelayed(2, 5000L);
+			if (myJsonObject.getInt("result") != 0 || getResources().getString(ResourceTool.GetResourceId(activity, "linkpay_sms_paying", "string")).equals(smsResult)) {
+				if (++this.queryCount < 12) {
+					this.handler.sendEmptyMessageDelayed(2, 5000L);
 				} else {
-					this.o.sendEmptyMessage(5);// 超时
+					this.handler.sendEmptyMessage(5);// 超时
 				}
-			} else if (getResources().getString(ResourceTool.GetResourceId(c, "linkpay_sms_payed", "string")).equals(smsResult)
-					|| getResources().getString(ResourceTool.GetResourceId(c, "linkpay_sms_pay_success", "string")).equals(smsResult)) {
-				this.o.sendEmptyMessage(3);
+			} else if (getResources().getString(ResourceTool.GetResourceId(activity, "linkpay_sms_payed", "string")).equals(smsResult)
+					|| getResources().getString(ResourceTool.GetResourceId(activity, "linkpay_sms_pay_success", "string")).equals(smsResult)) {
+				this.handler.sendEmptyMessage(3);
 			} else {
-				String errorStr = getResources().getString(ResourceTool.GetResourceId(c, "linkpay_sms_pay_faild", "string"));
+				String errorStr = getResources().getString(ResourceTool.GetResourceId(activity, "linkpay_sms_pay_faild", "string"));
 				PaymentActivity.paymentResult = 1;
 				PaymentActivity.errorstr = errorStr;
 				PaymentActivity.smsoperationresult = "1";
-				this.o.sendMessage(this.o.obtainMessage(1, errorStr));// 支付交易失败!
+				this.handler.sendMessage(this.handler.obtainMessage(1, errorStr));// 支付交易失败!
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			this.o.sendEmptyMessage(4);// 查询结果出错
+			this.handler.sendEmptyMessage(4);// 查询结果出错
 		}
 	}
 }

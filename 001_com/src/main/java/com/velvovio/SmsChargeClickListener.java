@@ -7,7 +7,7 @@ import android.view.View;
  */
 final class SmsChargeClickListener implements View.OnClickListener {
 	/**
-	 * Starts the SMS charge at most once until field p is set again by handler message 1.
+	 * Starts the SMS charge at most once until field chargeEnabled is set again by handler message 1.
 	 */
 	private ChinaunicomSMSPaymentLatyout layout;
 
@@ -17,16 +17,16 @@ final class SmsChargeClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		if (layout.p) {
+		if (layout.chargeEnabled) {
 			// The guard is cleared before the wait dialog and worker start, so a second tap does
 			// nothing.
-			layout.p = false;
+			layout.chargeEnabled = false;
 			UiFunctions.startWaitDialog(
 					this.layout.getResources().getString(
-							ResourceTool.GetResourceId(this.layout.c, "linkpay_sms_chargeing", "string")),
-							this.layout.f, this.layout.c); // 显示正在充值对话框
+							ResourceTool.GetResourceId(this.layout.activity, "linkpay_sms_chargeing", "string")),
+							this.layout.waitDialog, this.layout.activity); // 显示正在充值对话框
 
-			new Thread(this.layout.q).start();
+			new Thread(this.layout.orderRunnable).start();
 		}
 	}
 }

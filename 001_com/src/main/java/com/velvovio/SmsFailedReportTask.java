@@ -18,8 +18,8 @@ final class SmsFailedReportTask implements Runnable { // 启动一个线程，�
 
 	@Override
 	public final void run() {
-		String softcode = this.layout.e.getString("softcode");
-		String keys = this.layout.e.getString("keys");
+		String softcode = this.layout.extras.getString("softcode");
+		String keys = this.layout.extras.getString("keys");
 
 		JSONObject jsonObject = new JSONObject();
 		try {

@@ -24,32 +24,32 @@ final class SmsPaymentHandler extends Handler { // 自定义一个从Handler继�
 			layout.sendSMS();
 		} else if (msg.what == 1) {
 			// Re-enables the charge button before the error dialog is shown.
-			layout.p = true;
-			layout.f.dismiss();
+			layout.chargeEnabled = true;
+			layout.waitDialog.dismiss();
 			String errorStr = String.valueOf(msg.obj);
 			layout.showErrorDialog(errorStr);
 		} else if (msg.what == 2) {
-			new Thread(layout.r).start(); // 启动获得结果线程
+			new Thread(layout.resultRunnable).start(); // 启动获得结果线程
 		} else if (msg.what == 3) { // 充值成功
-			layout.f.dismiss();
+			layout.waitDialog.dismiss();
 			// The result fields are set before the broadcast so the cashier can read them when it
 			// tears the views down.
 			PaymentActivity.paymentResult = 0;
 			PaymentActivity.smsoperationresult = "0";
 			Intent sendIntent = new Intent("remove_shenzhoufu_view"); // 移除短信支付界面
-			layout.c.sendBroadcast(sendIntent);// 通知收银台销毁所有界面
+			layout.activity.sendBroadcast(sendIntent);// 通知收银台销毁所有界面
 		} else if (msg.what == 4) { // 充值失败
-			layout.f.dismiss();
+			layout.waitDialog.dismiss();
 			Intent sendIntent = new Intent("get_smsresult_error");
-			layout.c.sendBroadcast(sendIntent);// 通知收银台，充值失败有错误
+			layout.activity.sendBroadcast(sendIntent);// 通知收银台，充值失败有错误
 
 		} else if (msg.what == 5) {
-			layout.f.dismiss();
+			layout.waitDialog.dismiss();
 			PaymentActivity.IsTimeOut = true;// 设置超时标志
-			layout.g.setText(ResourceTool.GetResourceId(layout.c, "linkpay_sms_timeout_prompt", "string")); // 将超时提示显示到界面
+			layout.promptView.setText(ResourceTool.GetResourceId(layout.activity, "linkpay_sms_timeout_prompt", "string")); // 将超时提示显示到界面
 			// On timeout the normal controls are hidden and the retry controls are shown.
-			layout.h.setVisibility(View.GONE);
-			layout.i.setVisibility(View.VISIBLE);
+			layout.chargeButton.setVisibility(View.GONE);
+			layout.retryButton.setVisibility(View.VISIBLE);
 		}
 	}
 }
