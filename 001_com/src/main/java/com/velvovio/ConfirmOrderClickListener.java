@@ -15,13 +15,13 @@ final class ConfirmOrderClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Acts only while j is true, and turns it off first, so repeated taps send a single
+		// Acts only while confirmEnabled is true, and turns it off first, so repeated taps send a single
 		// removal broadcast.
-		if (this.layout.j) {
-			layout.j = false;
+		if (this.layout.confirmEnabled) {
+			layout.confirmEnabled = false;
 			Intent sendIntent = new Intent();
 			sendIntent.setAction("remove_confirmorder_view"); // 由收银台处理信息
-			layout.a.sendBroadcast(sendIntent); // 发送广播
+			layout.activity.sendBroadcast(sendIntent); // 发送广播
 		}
 	}
 }

@@ -11,12 +11,12 @@ import android.widget.TextView;
  * 确认订单界面：游戏、商品、金额（money 单位为分）、用户
  */
 public class ConfirmOrderLayou extends ScrollView {
-	Activity a;
-	boolean j = true; // 确认按钮可用
+	Activity activity;
+	boolean confirmEnabled = true; // 确认按钮可用
 
 	public ConfirmOrderLayou(Activity activity, Bundle extras) {
 		super(activity);
-		this.a = activity;
+		this.activity = activity;
 		LayoutInflater.from(activity).inflate(ResourceTool.GetResourceId(activity, "linkpay_confirm_order", "layout"), this);
 		TextView infoView = (TextView) findViewById(ResourceTool.GetResourceId(activity, "linkpay_confirm_order_info_textview", "id"));
 		infoView.setText(activity.getResources().getString(ResourceTool.GetResourceId(activity, "linkpay_confirm_order_info", "string"),
