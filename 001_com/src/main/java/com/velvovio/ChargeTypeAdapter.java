@@ -34,35 +34,35 @@ final class ChargeTypeAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public final Object getItem(int paramInt) {
+	public final Object getItem(int position) {
 		// The position here indexes options, while rows are positions × 2. The adapter itself uses
 		// layout.payOptions directly.
-		return layout.payOptions.get(paramInt);
+		return layout.payOptions.get(position);
 	}
 
 	@Override
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public final View getView(int position, View paramView,ViewGroup paramViewGroup) {
+	public final View getView(int position, View convertView,ViewGroup parent) {
 		
 		ChargeTypeViewHolder holder = null;
 		// A recycled row reuses its holder, so every view field below must be reset on each call.
 		// Otherwise stale images or checks from another row would show.
-		if (paramView == null) {
+		if (convertView == null) {
 			holder = new ChargeTypeViewHolder();
-			paramView = this.inflater.inflate(ResourceTool.GetResourceId(this.context, "linkpay_charge_type_line", "layout"),null);
-			holder.firstLinear = ((LinearLayout) paramView.findViewById(ResourceTool.GetResourceId(this.context, "linkpay_change_type_line_first_linear", "id")));
-			holder.firstRadio = ((ImageView) paramView.findViewById(ResourceTool.GetResourceId(this.context,"linkpay_change_type_line_first_rediobutton", "id")));
-			holder.firstImage = ((ImageView) paramView.findViewById(ResourceTool.GetResourceId(this.context,"linkpay_change_type_line_first_imageview", "id")));
-			holder.secondLinear = ((LinearLayout) paramView.findViewById(ResourceTool.GetResourceId(this.context,"linkpay_change_type_line_second_linear", "id")));
-			holder.secondRadio = ((ImageView) paramView.findViewById(ResourceTool.GetResourceId(this.context, "linkpay_change_type_line_second_rediobutton", "id")));
-			holder.secondImage = ((ImageView) paramView.findViewById(ResourceTool.GetResourceId(this.context,"linkpay_change_type_line_second_imageview", "id")));
-			paramView.setTag(holder); //为 View 设置标签，以便回收 View 时可以取得当前View 组件的资源
+			convertView = this.inflater.inflate(ResourceTool.GetResourceId(this.context, "linkpay_charge_type_line", "layout"),null);
+			holder.firstLinear = ((LinearLayout) convertView.findViewById(ResourceTool.GetResourceId(this.context, "linkpay_change_type_line_first_linear", "id")));
+			holder.firstRadio = ((ImageView) convertView.findViewById(ResourceTool.GetResourceId(this.context,"linkpay_change_type_line_first_rediobutton", "id")));
+			holder.firstImage = ((ImageView) convertView.findViewById(ResourceTool.GetResourceId(this.context,"linkpay_change_type_line_first_imageview", "id")));
+			holder.secondLinear = ((LinearLayout) convertView.findViewById(ResourceTool.GetResourceId(this.context,"linkpay_change_type_line_second_linear", "id")));
+			holder.secondRadio = ((ImageView) convertView.findViewById(ResourceTool.GetResourceId(this.context, "linkpay_change_type_line_second_rediobutton", "id")));
+			holder.secondImage = ((ImageView) convertView.findViewById(ResourceTool.GetResourceId(this.context,"linkpay_change_type_line_second_imageview", "id")));
+			convertView.setTag(holder); //为 View 设置标签，以便回收 View 时可以取得当前View 组件的资源
 		} else {
-			holder = (ChargeTypeViewHolder) paramView.getTag(); //取得 ViewHolder 对象，从对象中取得 ViewHolder
+			holder = (ChargeTypeViewHolder) convertView.getTag(); //取得 ViewHolder 对象，从对象中取得 ViewHolder
 		}
 		
 		// Row n shows option 2n in the first column and option 2n+1 in the second.
@@ -120,6 +120,6 @@ final class ChargeTypeAdapter extends BaseAdapter{
 		} else {
 			holder.secondLinear.setVisibility(View.INVISIBLE);
 		}
-		return paramView;
+		return convertView;
 	}
 }
