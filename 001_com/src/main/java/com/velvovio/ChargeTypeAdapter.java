@@ -8,8 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import java.util.Map;
-
 /**
  * 将数据填充到布局中
  */
@@ -67,7 +65,7 @@ final class ChargeTypeAdapter extends BaseAdapter{
 		
 		// Row n shows option 2n in the first column and option 2n+1 in the second.
 		int index = position * 2;//布局有俩列
-		int payfalg = Integer.valueOf(String.valueOf(((Map<?, ?>) this.layout.payOptions.get(index)).get("payfalg")));
+		int payfalg = Integer.valueOf(String.valueOf(this.layout.payOptions.get(index).get("payfalg")));
 		// A payfalg outside 1–5 leaves whatever image the recycled view had before.
 		if (payfalg == 1) {//加载联通logo
 			holder.firstImage.setImageResource(ResourceTool.GetResourceId(this.context, "linkpay_lt_logo_recharge","drawable"));
@@ -83,7 +81,7 @@ final class ChargeTypeAdapter extends BaseAdapter{
 		// A new listener is bound each time because recycled rows may now show a different payment
 		// type.
 		holder.firstLinear.setOnClickListener(new FirstChargeTypeClickListener(this, payfalg));
-		boolean IsFirstCheck = Boolean.valueOf(String.valueOf(((Map<?, ?>) this.layout.payOptions.get(index)).get("IsCheck")));
+		boolean IsFirstCheck = Boolean.valueOf(String.valueOf(this.layout.payOptions.get(index).get("IsCheck")));
 		System.out.println("isFirstCheck=" + IsFirstCheck);
 		if (IsFirstCheck) {
 			holder.firstRadio.setBackgroundResource(ResourceTool.GetResourceId(this.context, "linkpay_checked","drawable"));
@@ -97,7 +95,7 @@ final class ChargeTypeAdapter extends BaseAdapter{
 			holder.secondLinear.setVisibility(View.VISIBLE);
 			//可选支付方式的第二列
 			index++;// 处于第二列
-			int payfalg2 = Integer.valueOf(String.valueOf(((Map<?, ?>) this.layout.payOptions.get(index)).get("payfalg")));
+			int payfalg2 = Integer.valueOf(String.valueOf(this.layout.payOptions.get(index).get("payfalg")));
 			if (payfalg2 == 1) {
 				holder.secondImage.setImageResource(ResourceTool.GetResourceId(this.context, "linkpay_lt_logo_recharge","drawable"));//设置logo
 			} else if (payfalg2 == 2) {
@@ -111,7 +109,7 @@ final class ChargeTypeAdapter extends BaseAdapter{
 			}
 			holder.secondLinear.setOnClickListener(new SecondChargeTypeClickListener(this, payfalg2));
 			
-			boolean isSecondCheck = Boolean.valueOf(String.valueOf(((Map<?, ?>) this.layout.payOptions.get(index)).get("IsCheck")));
+			boolean isSecondCheck = Boolean.valueOf(String.valueOf(this.layout.payOptions.get(index).get("IsCheck")));
 			if (isSecondCheck) {
 				holder.secondRadio.setBackgroundResource(ResourceTool.GetResourceId(this.context, "linkpay_checked", "drawable"));//选中
 			} else {

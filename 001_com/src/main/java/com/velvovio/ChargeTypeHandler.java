@@ -8,7 +8,6 @@ import android.os.Message;
 import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -32,7 +31,7 @@ final class ChargeTypeHandler extends Handler { // 自定义一个从Handler继�
 			int position = message.arg1; // 被选中的充值方式
 			// Exactly one option, the one whose payfalg matches arg1, ends up checked. If no
 			// option matches, every option is unchecked.
-			for (Map map : (List<Map>) layout.payOptions) { // 列表的 每一项选项
+			for (Map map : layout.payOptions) { // 列表的 每一项选项
 				if (position == Integer.valueOf(String.valueOf(map.get("payfalg"))).intValue()) {
 					map.put("IsCheck", true); // 选中项，设置为true
 				} else {

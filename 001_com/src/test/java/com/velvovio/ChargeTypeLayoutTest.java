@@ -19,7 +19,6 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 
 import java.time.Duration;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -66,7 +65,7 @@ public class ChargeTypeLayoutTest {
 		assertEquals(2, layout.adapter.getCount()); // 三种方式两行
 		layout.handler.obtainMessage(1, 2, 0).sendToTarget();
 		shadowOf(Looper.getMainLooper()).idle();
-		for (Map map : (List<Map>) layout.payOptions) {
+		for (Map map : layout.payOptions) {
 			assertEquals("2".equals(map.get("payfalg")), map.get("IsCheck"));
 		}
 		// 第二行只有第一列：回收来的行也不显示第二列
