@@ -54,15 +54,15 @@ final class PayCheckTask implements Runnable {
 		// fails and the request-exception path below runs.
 		String message = HttpUtil.sendHttpEncodeMsg(jsonObject);
 		JSONTokener jsonParser = new JSONTokener(message);
-		JSONObject cfg;
+		JSONObject replyJson;
 		try {
-			cfg = (JSONObject) jsonParser.nextValue();
-			int result = cfg.getInt("result");
+			replyJson = (JSONObject) jsonParser.nextValue();
+			int result = replyJson.getInt("result");
 			if (result == 0) { // 校验成功
 				// The mobile and subscriber ID stored here let the Next button skip the SMS step
 				// later, as long as the SIM is unchanged.
 				DataTool.setShareData(this.layout.activity, "payment_playerid",
-						cfg.getString("mobile"));
+						replyJson.getString("mobile"));
 				DataTool.setShareData(this.layout.activity, "payment_playersi",
 						PhoneBaseUtil.getSubscriberId(this.layout.activity));
 

@@ -52,16 +52,16 @@ public class RecordsConsumptionActivity extends Activity{
 		// A reply that is not a JSON object ends up in the catch below.
 		String result = HttpUtil.sendHttpEncodeMsg(msgJson);
 		JSONTokener recordJsonParser = new JSONTokener(result);
-		JSONObject person;
+		JSONObject replyJson;
 		try { 
-			person = (JSONObject) recordJsonParser.nextValue();
-			if (person.getInt("result") == 0) {
+			replyJson = (JSONObject) recordJsonParser.nextValue();
+			if (replyJson.getInt("result") == 0) {
 				// records must be set before message 0, because the adapter reads it as soon as it
 				// is attached.
-				records = JsonUtil.getList(person.getString("list"));
+				records = JsonUtil.getList(replyJson.getString("list"));
 				handler.sendEmptyMessage(0);
 			} else {
-				String errorStr = person.getString("desc");
+				String errorStr = replyJson.getString("desc");
 				Bundle bundle = new Bundle();   
 				bundle.putString("errorStr", errorStr);
 				Message msg = new Message();

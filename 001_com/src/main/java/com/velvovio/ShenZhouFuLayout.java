@@ -107,11 +107,11 @@ public class ShenZhouFuLayout extends ScrollView {
 		}
 		String result = HttpUtil.sendHttpEncodeMsg(msgJson);
 		JSONTokener recordJsonParser = new JSONTokener(result);
-		JSONObject person;
+		JSONObject replyJson;
 		try { 
-			person = (JSONObject) recordJsonParser.nextValue();
-			if (person.getInt("result") == 0) {
-				List list = JsonUtil.getList(person.getString("list"));
+			replyJson = (JSONObject) recordJsonParser.nextValue();
+			if (replyJson.getInt("result") == 0) {
+				List list = JsonUtil.getList(replyJson.getString("list"));
 				// Only the first record is read; an empty list (the record is not stored yet) is
 				// polled again like a payment still in progress.
 				if (list.isEmpty()) {
