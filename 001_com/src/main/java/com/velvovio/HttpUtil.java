@@ -47,7 +47,7 @@ public final class HttpUtil
 			 dos.write(senddata);
 			 dos.close();
 			 int state =connection.getResponseCode();
-			 if(200==state){
+			 if(HttpURLConnection.HTTP_OK==state){
 			   BufferedReader reader = new BufferedReader(new InputStreamReader(
 			   connection.getInputStream(), "UTF-8"));
 			   StringBuffer buffer=new StringBuffer();
