@@ -45,7 +45,7 @@ public class GameTest {
 		HallServer.start();
 	}
 
-	/** G1 启动器启动 → BActivity 显示开机画面，removeSplash 关闭 */
+	/** 启动器启动 → BActivity 显示开机画面，removeSplash 关闭 */
 	@Test
 	public void gameStart_showsSplashThenRemoveSplashClosesIt() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -71,7 +71,7 @@ public class GameTest {
 		assertFalse(Splash.dialog_Splash.isShowing());
 	}
 
-	/** G2 可选更新（upstate 2）：“飘过”后 removeSplash 关闭开机画面 */
+	/** 可选更新（upstate 2）：“飘过”后 removeSplash 关闭开机画面 */
 	@Test
 	public void optionalUpdate_skipThenSplashCloses() throws Exception {
 		BActivity game = Game.start(new Intent());
@@ -90,7 +90,7 @@ public class GameTest {
 		assertFalse(Splash.dialog_Splash.isShowing());
 	}
 
-	/** G2 强制更新（upstate 1）：下载服务器的 APK、MD5 相符才安装；不符提示重下；“退出”结束进程 */
+	/** 强制更新（upstate 1）：下载服务器的 APK、MD5 相符才安装；不符提示重下；“退出”结束进程 */
 	@Test
 	public void forcedUpdate_downloadChecksMd5ThenInstalls() throws Exception {
 		final BActivity game = Game.start(new Intent());
@@ -123,7 +123,7 @@ public class GameTest {
 		assertTrue(game.isFinishing());
 	}
 
-	/** G2 检查失败 → “校验错误，请点击重试”，点进度条重试 */
+	/** 检查失败 → “校验错误，请点击重试”，点进度条重试 */
 	@Test
 	public void failedCheck_tapOnBarRetries() throws Exception {
 		BActivity game = Game.start(new Intent());
@@ -142,7 +142,7 @@ public class GameTest {
 		assertTrue(Splash.falg);
 	}
 
-	/** G6 paytype "0"：Luach_Input 把充值交给大厅，info 是大厅 Gson 读的 JSON */
+	/** paytype "0"：Luach_Input 把充值交给大厅，info 是大厅 Gson 读的 JSON */
 	@Test
 	public void payThroughHall_startsHallPayActivity() throws Exception {
 		Game.start(new Intent().putExtra("paytype", "0").putExtra("userid", "test01")
@@ -162,7 +162,7 @@ public class GameTest {
 						+ info.getString("packageName") + "|" + info.getString("packageActivity"));
 	}
 
-	/** G9 ShowWeb：网页对话框载入地址，退出关闭 */
+	/** ShowWeb：网页对话框载入地址，退出关闭 */
 	@Test
 	public void showWeb_loadsUrlAndExitCloses() throws Exception {
 		Game.start(new Intent());
@@ -176,7 +176,7 @@ public class GameTest {
 		assertFalse(com.braberia.View_WebView.webView_dialog.isShowing());
 	}
 
-	/** G10 Unity_Exit：取消留在游戏，退出结束进程 */
+	/** Unity_Exit：取消留在游戏，退出结束进程 */
 	@Test
 	public void unityExit_cancelKeepsGameExitEnds() throws Exception {
 		BActivity game = Game.start(new Intent());
@@ -195,7 +195,7 @@ public class GameTest {
 		assertTrue(game.isFinishing());
 	}
 
-	/** G11 SaveMsg2Sm：账号写进已发短信 */
+	/** SaveMsg2Sm：账号写进已发短信 */
 	@Test
 	public void saveMsg_insertsIntoSentSms() throws Exception {
 		BActivity game = Game.start(new Intent());
@@ -207,7 +207,7 @@ public class GameTest {
 		assertEquals("账号已保存到短信", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** G12 账号调用与 ReStart：带账号重启 restart 指定的界面后结束进程 */
+	/** 账号调用与 ReStart：带账号重启 restart 指定的界面后结束进程 */
 	@Test
 	public void accountCallsAndRestart() throws Exception {
 		Game.start(new Intent().putExtra("restart", "com.garvelor.hallerqiw_1.BActivity"));

@@ -103,7 +103,7 @@ public class RechargeTest {
 		return shadowOf(game).getNextStartedActivityForResult();
 	}
 
-	/** G3 充值对话框：联通卡只列出联通与通用方式，提示文字；子页返回列表，再点关闭；服务器不通提示网络异常 */
+	/** 充值对话框：联通卡只列出联通与通用方式，提示文字；子页返回列表，再点关闭；服务器不通提示网络异常 */
 	@Test
 	public void recharge_listsTypesOfSimCarrier() throws Exception {
 		GridView types = open(UNICOM);
@@ -133,7 +133,7 @@ public class RechargeTest {
 		}
 	}
 
-	/** G4 点卡：卡号为空提示，有卡号时显示服务器的应答（未到账） */
+	/** 点卡：卡号为空提示，有卡号时显示服务器的应答（未到账） */
 	@Test
 	public void cardPage_emptyNumberThenServerAnswer() throws Exception {
 		open(null);
@@ -147,7 +147,7 @@ public class RechargeTest {
 		assertEquals("充值失败：点卡 123456 无效或已被使用，未到账", info.getText().toString());
 	}
 
-	/** G5 运营商金额页：移动 MM 按金额下单（C1..C4），联通收银台带齐参数，电信 eStore 按价格取 appcode */
+	/** 运营商金额页：移动 MM 按金额下单（C1..C4），联通收银台带齐参数，电信 eStore 按价格取 appcode */
 	@Test
 	public void carrierPages_handOrdersToTheirSdks() throws Exception {
 		GridView types = open(CMCC);
@@ -181,7 +181,7 @@ public class RechargeTest {
 				+ r.intent.getStringExtra("chargeName") + "|" + r.intent.getStringExtra("price") + "|" + r.intent.getStringExtra("requestId"));
 	}
 
-	/** G5 其余金额页：支付宝（未付费的应答）、神州付 intent 与签名原文、银联先向服务器下单再交给插件、类型 6 无内容 */
+	/** 其余金额页：支付宝（未付费的应答）、神州付 intent 与签名原文、银联先向服务器下单再交给插件、类型 6 无内容 */
 	@Test
 	public void otherPages_alipayShenzhoufuUnionpay() throws Exception {
 		open(null);
@@ -219,7 +219,7 @@ public class RechargeTest {
 		parcel.recycle();
 	}
 
-	/** G5 快捷充值行（类型 > 50）：联通卡进收银台，移动卡 MM 下单，无卡走支付宝 */
+	/** 快捷充值行（类型 > 50）：联通卡进收银台，移动卡 MM 下单，无卡走支付宝 */
 	@Test
 	public void quickPayRows_payByCarrier() throws Exception {
 		open(UNICOM);

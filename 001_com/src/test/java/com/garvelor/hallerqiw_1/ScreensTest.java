@@ -81,7 +81,7 @@ public class ScreensTest {
 		return shadowOf(game).getNextStartedActivityForResult();
 	}
 
-	/** G8 截图移到 laiyouxi/<应用名>.png 并预览；没装微博、微信时隐藏其按钮；点预览放大，退出先关放大图再关对话框；装了就直接发给它们，“更多”用选择器 */
+	/** 截图移到 laiyouxi/<应用名>.png 并预览；没装微博、微信时隐藏其按钮；点预览放大，退出先关放大图再关对话框；装了就直接发给它们，“更多”用选择器 */
 	@Test
 	public void share_previewTargetsAndExit() throws Exception {
 		BActivity game = Game.start(new Intent());
@@ -133,7 +133,7 @@ public class ScreensTest {
 		assertEquals("image/png", ((Intent) more.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
 	}
 
-	/** G13 测试界面：空用户名、空密码、无此用户、密码错误；登录成功后以输入的类型打开充值；注册显示开机画面；分享测试打开分享 */
+	/** 测试界面：空用户名、空密码、无此用户、密码错误；登录成功后以输入的类型打开充值；注册显示开机画面；分享测试打开分享 */
 	@Test
 	public void testScreen_loginChecksRechargeRegistShare() throws Exception {
 		ShadowChoreographer.setPaused(true);
