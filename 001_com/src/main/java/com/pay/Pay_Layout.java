@@ -48,17 +48,17 @@ public class Pay_Layout extends LinearLayout {
 	/**
 	 * 是否支持 支付宝 Alipay_PayType_type=3
 	 */
-	private int z = -1;
+	private int alipaySupport = -1;
 
 	/**
 	 * 是否支持 移动 PayType_type=1
 	 */
-	private int x = -1;
+	private int cmccSupport = -1;
 
 	/**
 	 * 是否支持 联通 PayType_type=2
 	 */
-	private int y = -1;
+	private int unicomSupport = -1;
 
 	/**
 	 * 充值参数
@@ -153,17 +153,17 @@ public class Pay_Layout extends LinearLayout {
 			// Each type flag changes from -1 to 1 as soon as any entry has that type. The flag
 			// never goes back to -1.
 			if (list.get(i).type == 1) {
-				x = 1;
+				cmccSupport = 1;
 			}
 			if (list.get(i).type == 2) {
-				y = 1;
+				unicomSupport = 1;
 			}
 			if (list.get(i).type == 3) {
-				z = 1;
+				alipaySupport = 1;
 			}
-			// This check sits inside the loop, so it can run on every later entry once x is 1. The
+			// This check sits inside the loop, so it can run on every later entry once cmccSupport is 1. The
 			// isInit guard is what keeps setAppInfo and init to a single call.
-			if (x == 1 && providersName.equals("中国移动")) {
+			if (cmccSupport == 1 && providersName.equals("中国移动")) {
 				iapHandler = new IAPHandler(context);
 				iapListener = new IAPListener(context, iapHandler);
 				purchase = Purchase.getInstance();
@@ -209,21 +209,21 @@ public class Pay_Layout extends LinearLayout {
 				// The type cell has to hold an integer, or parseInt throws inside the click
 				// handler. Below 50 the choice is passed to the parent as message 13608. Above 50
 				// it is paid for here. A value of exactly 50 does nothing.
-				int type99 = Integer.parseInt(type);
+				int payType = Integer.parseInt(type);
 				
-				if (type99 < 50) {
+				if (payType < 50) {
 					
 					String infos = Info.getText().toString();
 					Message msg = handler.obtainMessage();
-					msg.arg1 = type99;
+					msg.arg1 = payType;
 					msg.obj = infos;
 					msg.what = 13608;
 					handler.sendMessage(msg);
-				} else if (type99 > 50) {
+				} else if (payType > 50) {
 
 					// yushu(n) is 2^n - 1, so these masks are 3, 1 and 7. Only this carrier branch
 					// adds the provider-name test to the type flag and the count mask.
-					if (providersName.equals("中国联通") && y == 1 && (yushu(2) & cts) > 0) {
+					if (providersName.equals("中国联通") && unicomSupport == 1 && (yushu(2) & cts) > 0) {
 
 						Intent intent = new Intent(context, PaymentActivity.class);
 
@@ -249,7 +249,7 @@ public class Pay_Layout extends LinearLayout {
 						intent.putExtras(goodBundle);
 						((Activity) context).startActivityForResult(intent, SDK_DATA_REQ);
 
-					} else if (providersName.equals("中国移动") && x == 1 && (yushu(1) & cts) > 0) {
+					} else if (providersName.equals("中国移动") && cmccSupport == 1 && (yushu(1) & cts) > 0) {
 
 						// getText() returns a CharSequence, so equals matches only when it is
 						// equal to the String. Any amount other than 5, 10 or 30 places no order.
@@ -261,7 +261,7 @@ public class Pay_Layout extends LinearLayout {
 							order(context, Utils.mm_Collection.C4, iapListener);
 						}
 
-					} else if (z == 1 && (yushu(3) & cts) > 0) {
+					} else if (alipaySupport == 1 && (yushu(3) & cts) > 0) {
 						// Alipay takes the amount straight from the row text. Body and subject
 						// read the same view.
 						Mobile_Pay_Object.AlixPay_Collection_Info alixPay_info = Utils.PAY_OBJECT.set_AliPay(amountText.getText().toString(), body.getText().toString(), subject
