@@ -114,10 +114,10 @@ public class FileUtils {
 		 // null.
 		 if(Name.equals("\u6839")){
 		     	String dir = Utils.SDPath+"/laiyouxi";  
-				File SDmusic  = new File(dir);     
-				if (!SDmusic  .exists())     
+				File SDrootDir  = new File(dir);     
+				if (!SDrootDir  .exists())     
 				{     
-					SDmusic   .mkdir();    
+					SDrootDir   .mkdir();    
 				} 
 		   } 
 		   

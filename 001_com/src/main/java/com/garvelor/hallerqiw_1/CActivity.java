@@ -70,8 +70,8 @@ public class CActivity extends Activity {
 			if(HallPackName  ==  null) HallPackName  = "";
 			if(HallPayActivity  ==  null) HallPayActivity  = "";
 			
-			String tmpp = intent.getStringExtra("paytype");
-			if(tmpp != null && tmpp.equals("0"))
+			String paytype = intent.getStringExtra("paytype");
+			if(paytype != null && paytype.equals("0"))
 			{
 				UseLibPay = false;
 			}
@@ -90,8 +90,8 @@ public class CActivity extends Activity {
 	
 		try {
 			
-			boolean supportsHoneycomb = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
-			Class<?> pAClass = Class.forName(playerActivity[supportsHoneycomb == false? 0 : 1]);
+			boolean supportsGingerbread = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
+			Class<?> pAClass = Class.forName(playerActivity[supportsGingerbread == false? 0 : 1]);
 			
 			Intent intent2 = new Intent( this, pAClass);
 			intent2.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
