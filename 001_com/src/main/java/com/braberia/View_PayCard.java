@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.pay.R;
 import com.thread.Thread_Post;
+import com.utils.MessageType;
 import com.utils.Utils;
 
 import java.util.HashMap;
@@ -37,7 +38,7 @@ public class View_PayCard extends LinearLayout {
 		handler=new Handler(){
 			public void handleMessage(Message msg){
 				switch(msg.what){
-				case 48:
+				case MessageType.Check_card:
 					pay_card_info.setText((String)msg.obj);
 					break;
 				}
@@ -55,7 +56,7 @@ public class View_PayCard extends LinearLayout {
 				map.put("uid",Utils.user_info.id);
 				map.put("kami", pay_card_num.getText().toString());
 				map.put("gameid", Utils.user_info.gameid+"");
-				new Thread_Post(handler, "http://www.chargehall.example/mobile/chargeMobile/cardChargeOpr.html", map, 48).start();
+				new Thread_Post(handler, "http://www.chargehall.example/mobile/chargeMobile/cardChargeOpr.html", map, MessageType.Check_card).start();
 			}
 		});
 		

@@ -27,6 +27,7 @@ import com.shenzhoufu.android.mobilegamerechargetool.Property;
 import com.thread.YinLian_post_XML;
 import com.unionpay.UPPayAssistEx;
 import com.unionpay.uppay.PayActivity;
+import com.utils.MessageType;
 import com.utils.Utils;
 
 import java.text.SimpleDateFormat;
@@ -86,11 +87,11 @@ public class View_PayNumber extends LinearLayout{
 		handler=new Handler(){
 			public void handleMessage(Message msg){
 				switch(msg.what){
-				case 13604:
+				case MessageType.YINLIANPOSE_START:
 					pay_gridView1.setVisibility(View.GONE);
 					center_YinLian_Bar.setVisibility(View.VISIBLE);
 					break;
-				case 13605:
+				case MessageType.YINLIANPOSE_XML:
 					YinLianXML=(String)msg.obj;
 					try {
 						String[] info=msg.obj.toString().split("\\_");
@@ -112,11 +113,11 @@ public class View_PayNumber extends LinearLayout{
 					}
 					
 					break;
-				case 13606:
+				case MessageType.YINLIANPOSE_END:
 					pay_gridView1.setVisibility(View.VISIBLE);
 					center_YinLian_Bar.setVisibility(View.GONE);
 					break;
-				case 13607:
+				case MessageType.YINLIANPOSE_ERROR:
 					pay_gridView1.setVisibility(View.VISIBLE);
 					center_YinLian_Bar.setVisibility(View.GONE);
 					Utils.Toast(context, "网络连接失败");

@@ -26,6 +26,7 @@ import com.pay.alipay.AlixPay;
 import com.pay.mm.IAPHandler;
 import com.pay.mm.IAPListener;
 import com.thread.DownPayList_post_XML;
+import com.utils.MessageType;
 import com.utils.Utils;
 
 import java.util.List;
@@ -139,7 +140,7 @@ public class Pay_Layout extends LinearLayout {
 		// field.
 		Message msg = handler.obtainMessage();
 		msg.obj = tip_info.t2;
-		msg.what = 52;
+		msg.what = MessageType.SETTIP;
 		handler.sendMessage(msg);
 
 		// GridView充值方式选择
@@ -217,7 +218,7 @@ public class Pay_Layout extends LinearLayout {
 					Message msg = handler.obtainMessage();
 					msg.arg1 = payType;
 					msg.obj = infos;
-					msg.what = 13608;
+					msg.what = MessageType.PAY_TYPE_MESSAGE;
 					handler.sendMessage(msg);
 				} else if (payType > 50) {
 

@@ -19,6 +19,7 @@ import com.braberia.View_PayNumber;
 import com.thread.DownPayList_post_XML;
 import com.utils.SIMCardInfo;
 import com.utils.TelManager;
+import com.utils.MessageType;
 import com.utils.Utils;
 
 import java.util.HashMap;
@@ -68,11 +69,11 @@ public class Pay_LineraLayout extends LinearLayout {
 				// Message codes: 44 and 53 show the progress bar, 46 builds the payment list, 47
 				// and 55 report a network error, 52 sets the bottom tip, and 13608 opens the form
 				// for one payment type.
-				case 44:
+				case MessageType.downPayListXML_Start:
 					center_bar.setVisibility(VISIBLE);
 					center_Center_Layout.setVisibility(View.GONE);
 					break;
-				case 46:
+				case MessageType.downPayListXML_End:
 					center_bar.setVisibility(GONE);
 					center_Center_Layout.setVisibility(View.VISIBLE);
 					// A new Pay_Layout is built every time, which rereads the XML and updates the
@@ -80,32 +81,32 @@ public class Pay_LineraLayout extends LinearLayout {
 					pay_MainLayout = new Pay_Layout(context, handler);
 					setCenterView(pay_MainLayout, "充值方式");
 					break;
-				case 47:
+				case MessageType.downPayListXML_Ereeor:
 					center_bar.setVisibility(View.GONE);
 					Utils.Toast(context, "网络连接异常");
 
 					break;
-				case 52:
+				case MessageType.SETTIP:
 					String TIP = (String) msg.obj;
 					pay_bottom_text.setText(TIP);
 					break;
 
-				case 53:
+				case MessageType.Check_payVer_Start:
 					center_bar.setVisibility(VISIBLE);
 					center_Center_Layout.setVisibility(View.GONE);
 					break;
-				case 54:
+				case MessageType.Check_payVer_End:
 					center_bar.setVisibility(View.GONE);
 					center_Center_Layout.setVisibility(View.VISIBLE);
 					break;
 
-				case 55:
+				case MessageType.Check_payVer_Ereeor:
 					center_bar.setVisibility(View.GONE);
 					center_Center_Layout.setVisibility(View.VISIBLE);
 					Utils.Toast(context, "网络连接异常");
 
 					break;
-				case 13608:
+				case MessageType.PAY_TYPE_MESSAGE:
 					int payType = msg.arg1;
 					String payName = (String) msg.obj;
 					// Types 3, 4, 5, 6 and 7 open whatever SIM is present. Types 1, 2 and 11 open

@@ -39,6 +39,7 @@ import com.braberia.MyProgressBar;
 import com.thread.CheackVer_Post;
 import com.thread.DownApk;
 import com.utils.FileUtils;
+import com.utils.MessageType;
 import com.utils.Utils;
 
 import java.io.File;
@@ -197,16 +198,16 @@ public class Splash extends LinearLayout {
 				case 2:
 					loading_view.setText(loadStrings[2]);
 					break;
-				case 4:
+				case MessageType.DOWNAPK_START:
 					proBar.setEnabled(false);
 					loading_view.setText("正在下载···");
 					proBar.setText2("正在建立下载链接！");
 					break;
-				case 5:
+				case MessageType.DOWNAPK_LODING:
 					proBar.setProgress(msg.arg1);
 					proBar.setText2("下载···" + msg.arg1 + "%");
 					break;
-				case 6:
+				case MessageType.DOWNAPK_END:
 					String fiename = sdPath;
 					File file = new File(fiename);
 					if (null == versionInfo.md5 || versionInfo.md5.equals("")) {
@@ -231,11 +232,11 @@ public class Splash extends LinearLayout {
 
 					}
 					break;
-				case 7:
+				case MessageType.DOWNAPK_ERROR:
 					proBar.setEnabled(true);
 					break;
 				// 正确接收。
-				case 33:
+				case MessageType.CHECK_VERSION_LOADING:
 					proBar.setProgress(80);
 					proBar.setText2("校验版本");
 					String resultStr = (String) msg.obj;
@@ -271,20 +272,20 @@ public class Splash extends LinearLayout {
 							Utils.reSetPayInfo((Activity) context,
 									"splash", this, hashMap);
 						} else {
-							sendEmptyMessage(51); // 重试用完：提示点击重试
+							sendEmptyMessage(MessageType.CHECK_VERSION_EREEOR); // 重试用完：提示点击重试
 						}
 					}
 					break;
-				case 49:
+				case MessageType.CHECK_VERSION_START:
 					proBar.setProgress(20);
 					proBar.setText2("检测版本");
 					break;
-				case 50:
+				case MessageType.CHECK_VERSION_END:
 					proBar.setProgress(100);
 					proBar.setText2("检测完毕");
 					break;
 				// 错误
-				case 51:
+				case MessageType.CHECK_VERSION_EREEOR:
 					proBar.setEnabled(true);
 					proBar.setProgress(99);
 					falg = false;

@@ -3,6 +3,7 @@ package com.thread;
 import android.os.Handler;
 import android.os.Message;
 
+import com.utils.MessageType;
 import com.utils.Utils;
 
 import java.io.IOException;
@@ -27,29 +28,29 @@ public class CheackVer_Post extends Thread{
 		
 		try {
 			
-			this.handler.sendEmptyMessage(49);//正在检查版本
+			this.handler.sendEmptyMessage(MessageType.CHECK_VERSION_START);//正在检查版本
 			
 			String string = Utils.sendPost(this.URL,this.map);
 		
 			Message message =  this.handler.obtainMessage();
 			message.obj = string;
-			message.what = 33;//检查版本成功
+			message.what = MessageType.CHECK_VERSION_LOADING;//检查版本成功
 			this.handler.sendMessage(message);
 			
 			
-			this.handler.sendEmptyMessage(50);//检查版本结束
+			this.handler.sendEmptyMessage(MessageType.CHECK_VERSION_END);//检查版本结束
 		}
 		catch (ClientProtocolException e) {
-			this.handler.sendEmptyMessage(51);
+			this.handler.sendEmptyMessage(MessageType.CHECK_VERSION_EREEOR);
 		}
 		catch (UnsupportedEncodingException e) {
-			this.handler.sendEmptyMessage(51);
+			this.handler.sendEmptyMessage(MessageType.CHECK_VERSION_EREEOR);
 		}	
 		catch (IOException e) {
-			this.handler.sendEmptyMessage(51);
+			this.handler.sendEmptyMessage(MessageType.CHECK_VERSION_EREEOR);
 		}
 		catch (Exception e) {
-			this.handler.sendEmptyMessage(51);
+			this.handler.sendEmptyMessage(MessageType.CHECK_VERSION_EREEOR);
 		}
 		
 	

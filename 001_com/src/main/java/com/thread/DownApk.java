@@ -3,6 +3,7 @@ package com.thread;
 import android.os.Handler;
 import android.os.Message;
 
+import com.utils.MessageType;
 import com.utils.Utils;
 
 import java.io.File;
@@ -46,7 +47,7 @@ public class DownApk extends Thread {
 			Message message00 =  this.handler.obtainMessage();
 			message00.arg1 = 100;
 			message00.arg2 = size/(1048576);
-			message00.what = 4;//开始下载
+			message00.what = MessageType.DOWNAPK_START;//开始下载
 			this.handler.sendMessage(message00);
 			
 			while ((read = is.read(data)) != -1 ) {//循环读取
@@ -59,7 +60,7 @@ public class DownApk extends Thread {
 					message1.arg1 = (int)(count*100L/size);	
 				}
 				message1.arg2 = count/(1048576);
-				message1.what = 5;//下载中
+				message1.what = MessageType.DOWNAPK_LODING;//下载中
 				this.handler.sendMessage(message1);
 			}
 			File file2  = new File(saveApkPath);
@@ -67,7 +68,7 @@ public class DownApk extends Thread {
 			
 			Message message =  this.handler.obtainMessage();
 			message.obj = saveApkPath;
-			message.what = 6;//下载完成
+			message.what = MessageType.DOWNAPK_END;//下载完成
 			this.handler.sendMessage(message);
 			   
 			is.close();
@@ -75,16 +76,16 @@ public class DownApk extends Thread {
 			
 		} 
 		catch (ClientProtocolException e) {
-			handler.sendEmptyMessage(7);
+			handler.sendEmptyMessage(MessageType.DOWNAPK_ERROR);
 		} 
 		catch (UnsupportedEncodingException e) {
-			handler.sendEmptyMessage(7);
+			handler.sendEmptyMessage(MessageType.DOWNAPK_ERROR);
 		} 	
 		catch (IOException e) {
-			handler.sendEmptyMessage(7);
+			handler.sendEmptyMessage(MessageType.DOWNAPK_ERROR);
 		}
 		catch (Exception e) {
-			handler.sendEmptyMessage(7);
+			handler.sendEmptyMessage(MessageType.DOWNAPK_ERROR);
 		}				
 	}
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.utils.MessageType;
 import com.utils.Utils;
 
 import java.io.BufferedInputStream;
@@ -38,7 +39,7 @@ public class DownPayList_post_XML extends Thread{
 	public void run() {
 		
 		try {
-			this.handler.sendEmptyMessage(44);//开始下载支付列表
+			this.handler.sendEmptyMessage(MessageType.downPayListXML_Start);//开始下载支付列表
 		    
 			String vString = Utils.sendPost(Url,map);
 			System.out.println("downPayListXML==="+vString);
@@ -57,22 +58,22 @@ public class DownPayList_post_XML extends Thread{
 			inputStream.close();
 			Message message = handler.obtainMessage();
 			message.obj = vString;
-			message.what = 46;//下载支付列表成功
+			message.what = MessageType.downPayListXML_End;//下载支付列表成功
 			handler.sendMessage(message);
 			Utils.one = false;
 		
 		} 
 		catch (ClientProtocolException e) {
-			this.handler.sendEmptyMessage(47);
+			this.handler.sendEmptyMessage(MessageType.downPayListXML_Ereeor);
 		}
 		catch (UnsupportedEncodingException e) {
-			this.handler.sendEmptyMessage(47);
+			this.handler.sendEmptyMessage(MessageType.downPayListXML_Ereeor);
 		}	
 		catch (IOException e) {
-			this.handler.sendEmptyMessage(47);
+			this.handler.sendEmptyMessage(MessageType.downPayListXML_Ereeor);
 		}
 		catch (Exception e) {
-			this.handler.sendEmptyMessage(47);
+			this.handler.sendEmptyMessage(MessageType.downPayListXML_Ereeor);
 		}				
 	}//end of run()方法
 	

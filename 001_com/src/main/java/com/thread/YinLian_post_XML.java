@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
 
+import com.utils.MessageType;
 import com.utils.Utils;
 
 import java.io.IOException;
@@ -26,25 +27,25 @@ public class YinLian_post_XML extends Thread{
 	public void run() {
 		
 		try {
-			this.handler.sendEmptyMessage(13604);//银联查询中
+			this.handler.sendEmptyMessage(MessageType.YINLIANPOSE_START);//银联查询中
 			String vString = Utils.sendPost(Utils.YinLian,map);
 			Message message = handler.obtainMessage();
 			message.obj = vString;
-			message.what = 13605;//银联查询成功
+			message.what = MessageType.YINLIANPOSE_XML;//银联查询成功
 			handler.sendMessage(message);
-			this.handler.sendEmptyMessage(13606);//银联查询结束
+			this.handler.sendEmptyMessage(MessageType.YINLIANPOSE_END);//银联查询结束
 			} 
 		catch (ClientProtocolException e) {
-			this.handler.sendEmptyMessage(13607);
+			this.handler.sendEmptyMessage(MessageType.YINLIANPOSE_ERROR);
 		}
 		catch (UnsupportedEncodingException e) {
-			this.handler.sendEmptyMessage(13607);
+			this.handler.sendEmptyMessage(MessageType.YINLIANPOSE_ERROR);
 		}	
 		catch (IOException e) {
-			this.handler.sendEmptyMessage(13607);
+			this.handler.sendEmptyMessage(MessageType.YINLIANPOSE_ERROR);
 		}
 		catch (Exception e) {
-			this.handler.sendEmptyMessage(13607);
+			this.handler.sendEmptyMessage(MessageType.YINLIANPOSE_ERROR);
 		}				
 	}//end of run()方法
 	
