@@ -187,15 +187,15 @@ public class Splash extends LinearLayout {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 0:
+				case TYPE_0:
 					loading_view.setText(loadStrings[0]);
 					break;
 
-				case 1:
+				case TYPE_1:
 					loading_view.setText(loadStrings[1]);
 					break;
 
-				case 2:
+				case TYPE_2:
 					loading_view.setText(loadStrings[2]);
 					break;
 				case MessageType.DOWNAPK_START:
