@@ -167,7 +167,7 @@ public class View_PayNumber extends LinearLayout{
 						goodBundle.putCharSequence("softserver", Utils.user_info.gameid+"");
 						goodBundle.putCharSequence("playername", "");
 						intent.putExtras(goodBundle);
-						((Activity)getContext()).startActivityForResult(intent, 1000); // 提出请求
+						((Activity)getContext()).startActivityForResult(intent, SDK_DATA_REQ); // 提出请求
 					}
 			});
 		}else if(paytype.equals("3")){
@@ -248,7 +248,7 @@ public class View_PayNumber extends LinearLayout{
 				});
 			
 		}else{
-			Toast.makeText(getContext(), "未获取到通讯商", 0).show();
+			Toast.makeText(getContext(), "未获取到通讯商", Toast.LENGTH_SHORT).show();
 		}
 	}
 	

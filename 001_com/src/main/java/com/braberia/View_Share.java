@@ -93,11 +93,11 @@ public class View_Share extends FrameLayout implements View.OnClickListener {
 		// Visibility 8 is View.GONE, so share buttons for apps that are not installed take no
 		// space.
 		if (!Utils.checkApkExist(activity, "com.sina.weibo")) {
-			share_weibo_img.setVisibility(8);
+			share_weibo_img.setVisibility(View.GONE);
 		}
 		if (!Utils.checkApkExist(activity, "com.tencent.mm")) {
-			share_weixin_img.setVisibility(8);
-			share_pengyou_img.setVisibility(8);
+			share_weixin_img.setVisibility(View.GONE);
+			share_pengyou_img.setVisibility(View.GONE);
 		}
 
 		share_weixin_img.setOnTouchListener(img_eventlistener);

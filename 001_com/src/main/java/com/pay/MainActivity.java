@@ -60,10 +60,10 @@ public class MainActivity extends Activity {
 						// state "1" is success, "0" unknown user, "2" wrong password; any other
 						// state shows nothing.
 						if (user_info.state.equals("0")) {
-							Toast.makeText(MainActivity.this, "用户不存在", 0)
+							Toast.makeText(MainActivity.this, "用户不存在", Toast.LENGTH_SHORT)
 									.show();
 						} else if (user_info.state.equals("2")) {
-							Toast.makeText(MainActivity.this, "密码错误", 0)
+							Toast.makeText(MainActivity.this, "密码错误", Toast.LENGTH_SHORT)
 									.show();
 						} else if (user_info.state.equals("1")) {
 							user_info.uname = Login_LoginName.getText()
@@ -88,7 +88,7 @@ public class MainActivity extends Activity {
 						}
 					} else {
 						Toast.makeText(MainActivity.this, "系统异常，请联系客服...",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					}
 					break;
 				default:
@@ -128,9 +128,9 @@ public class MainActivity extends Activity {
 				name = Login_LoginName.getText().toString();
 				pwd = Login_LoginPwd.getText().toString();
 				if (name.equals("")) {
-					Toast.makeText(MainActivity.this, "用户名不能为空", 0).show();
+					Toast.makeText(MainActivity.this, "用户名不能为空", Toast.LENGTH_SHORT).show();
 				} else if (pwd.equals("")) {
-					Toast.makeText(MainActivity.this, "密码不能为空", 0).show();
+					Toast.makeText(MainActivity.this, "密码不能为空", Toast.LENGTH_SHORT).show();
 				} else {
 					Map<String, String> map = new HashMap<String, String>();
 					// The empty map created above is replaced by the one from userInfo_Map.

@@ -245,7 +245,7 @@ public class Splash extends LinearLayout {
 						versionInfo = Utils.XMLtoVersionInfo(resultStr);
 						if (versionInfo.title != null
 								&& !versionInfo.title.equals("")) {
-							splash_title.setVisibility(0);
+							splash_title.setVisibility(View.VISIBLE);
 							splash_title.setText(versionInfo.title);
 							splash_title.setAnimation(AnimationUtils
 									.loadAnimation(getContext(),
@@ -302,7 +302,7 @@ public class Splash extends LinearLayout {
 
 		if (Utils.CHEACKURL == null || Utils.CHEACKURL.equals("")
 				|| !Utils.HALLFLAG) {
-			proBar.setVisibility(8);
+			proBar.setVisibility(View.GONE);
 		} else {
 			hashMap = new HashMap<String, String>();
 			hashMap = get_VMap(map.getGid(), map.getQdid(),
@@ -487,7 +487,7 @@ public class Splash extends LinearLayout {
 							}).create();
 			dialog.show();
 		} else if (ispass == 0) {
-			proBar.setVisibility(4);// 屏幕的不可见
+			proBar.setVisibility(View.INVISIBLE);// 屏幕的不可见
 		}
 
 	}

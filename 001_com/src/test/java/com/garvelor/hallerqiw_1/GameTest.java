@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -49,13 +50,13 @@ public class GameTest {
 	@Test
 	public void gameStart_showsSplashThenRemoveSplashClosesIt() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("com.garvelor.hallerqiw_1.BActivity", 0).edit().putInt("level", 7).putString("name", "玩家").commit();
+		app.getSharedPreferences("com.garvelor.hallerqiw_1.BActivity", Context.MODE_PRIVATE).edit().putInt("level", 7).putString("name", "玩家").commit();
 		Intent launch = new Intent().putExtra("userid", "test01").putExtra("pwd", "123456")
 				.putExtra("packageName", "com.garvelor.hallerqw").putExtra("packageActivity", "com.activity.Activity_Hall");
 		BActivity game = Game.start(launch);
 		assertEquals("test01", game.getIntent().getStringExtra("userid"));
 		assertEquals(game, UnityPlayer.currentActivity);
-		SharedPreferences prefs = app.getSharedPreferences(app.getPackageName(), 0);
+		SharedPreferences prefs = app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE);
 		assertEquals(7, prefs.getInt("level", 0));
 		assertEquals("玩家", prefs.getString("name", ""));
 		assertEquals("34|0|2|257|com.garvelor.hallerqiw_1", Utils.versionMap.getGid() + "|" + Utils.versionMap.getSp() + "|"

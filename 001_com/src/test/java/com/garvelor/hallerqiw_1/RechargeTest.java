@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -261,7 +262,7 @@ public class RechargeTest {
 	@Test
 	public void payListParse() throws Exception {
 		game = Game.start(new Intent());
-		FileOutputStream out = game.openFileOutput("payXML.xml", 0);
+		FileOutputStream out = game.openFileOutput("payXML.xml", Context.MODE_PRIVATE);
 		out.write(XML.getBytes("UTF-8"));
 		out.close();
 		List<Pay_XML_info> cmcc = Utils.XMLtoPayinfoList(game, 1);
@@ -302,7 +303,7 @@ public class RechargeTest {
 		game = Game.start(new Intent());
 		Game.sim(game, null);
 		Utils.user_info = new com.info.User_info();
-		FileOutputStream out = game.openFileOutput("payXML.xml", 0);
+		FileOutputStream out = game.openFileOutput("payXML.xml", Context.MODE_PRIVATE);
 		out.write(XML.getBytes("UTF-8"));
 		out.close();
 		String[][] cases = { { "中国联通", "联通 联通 支付宝" }, { "中国移动", "移动 支付宝 支付宝" }, { "", "支付宝 支付宝 支付宝" } };
