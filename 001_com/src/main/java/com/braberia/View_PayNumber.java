@@ -214,7 +214,7 @@ public class View_PayNumber extends LinearLayout{
 		}else if(paytype.equals("6")){
 			// 此类型无需处理
 		}else if(paytype.equals("7")){                           
-			pay_Gridview_Adapter = new PayNum_Gridview_Adapter(yinlian, (Activity)getContext());
+			pay_Gridview_Adapter = new PayNum_Gridview_Adapter(yinlian, getContext());
 			pay_gridView1.setAdapter(pay_Gridview_Adapter);
 			pay_gridView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				public void onItemClick(AdapterView<?> adapterView, View view,
@@ -234,7 +234,7 @@ public class View_PayNumber extends LinearLayout{
 				});
 			
 		}else if(paytype.equals("11")){                         
-			pay_Gridview_Adapter = new PayNum_Gridview_Adapter(dianxin, (Activity)context);
+			pay_Gridview_Adapter = new PayNum_Gridview_Adapter(dianxin, context);
 			pay_gridView1.setAdapter(pay_Gridview_Adapter);
 			pay_gridView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				public void onItemClick(AdapterView<?> adapterView, View view,

@@ -293,8 +293,7 @@ public class Utils {
 		UrlEncodedFormEntity entity = new UrlEncodedFormEntity(pairs, "UTF-8");
 		post.setEntity(entity);
 		HttpResponse response = hc.execute(post);
-		String result = EntityUtils.toString(response.getEntity(), "UTF-8");
-		return result;
+		return EntityUtils.toString(response.getEntity(), "UTF-8");
 	}
 
 	public static String sendPost(String url, Map<String, String> map)
@@ -310,8 +309,7 @@ public class Utils {
 		UrlEncodedFormEntity entity = new UrlEncodedFormEntity(pairs, "UTF-8");
 		post.setEntity(entity);
 		HttpResponse response = hc.execute(post);
-		String result = EntityUtils.toString(response.getEntity(), "UTF-8");
-		return result;
+		return EntityUtils.toString(response.getEntity(), "UTF-8");
 	}
 
 	/**
@@ -712,8 +710,7 @@ public class Utils {
 
 	public static String pay_URL() {
 		int num = (int) (Math.random() * (PAYXMLURL.length - 1));
-		String[] string = PAYXMLURL;
-		return string[num];
+		return PAYXMLURL[num];
 	}
 
 	public static boolean isMobileNO(String mobiles) {
