@@ -41,30 +41,30 @@ public class DownApk extends Thread {
 			int count = 0;
 			
 			new File(Utils.laiyouxiPath).mkdirs();//下载目录
-			File file1  = new File(Utils.laiyouxiPath+apkUrl.hashCode()+".tmp");
-			FileOutputStream fos = new FileOutputStream(file1);
+			File tmpFile  = new File(Utils.laiyouxiPath+apkUrl.hashCode()+".tmp");
+			FileOutputStream fos = new FileOutputStream(tmpFile);
 			
-			Message message00 =  this.handler.obtainMessage();
-			message00.arg1 = 100;
-			message00.arg2 = size/(1048576);
-			message00.what = MessageType.DOWNAPK_START;//开始下载
-			this.handler.sendMessage(message00);
+			Message startMessage =  this.handler.obtainMessage();
+			startMessage.arg1 = 100;
+			startMessage.arg2 = size/(1048576);
+			startMessage.what = MessageType.DOWNAPK_START;//开始下载
+			this.handler.sendMessage(startMessage);
 			
 			while ((read = is.read(data)) != -1 ) {//循环读取
 				fos.write(data, 0, read);
 				count += read;
-				Message message1 =  this.handler.obtainMessage();
+				Message progressMessage =  this.handler.obtainMessage();
 				if((count*100L/size)< 0){
-					message1.arg1 = 99;	
+					progressMessage.arg1 = 99;	
 				}else{
-					message1.arg1 = (int)(count*100L/size);	
+					progressMessage.arg1 = (int)(count*100L/size);	
 				}
-				message1.arg2 = count/(1048576);
-				message1.what = MessageType.DOWNAPK_LODING;//下载中
-				this.handler.sendMessage(message1);
+				progressMessage.arg2 = count/(1048576);
+				progressMessage.what = MessageType.DOWNAPK_LODING;//下载中
+				this.handler.sendMessage(progressMessage);
 			}
-			File file2  = new File(saveApkPath);
-			file1.renameTo(file2);
+			File apkFile  = new File(saveApkPath);
+			tmpFile.renameTo(apkFile);
 			
 			Message message =  this.handler.obtainMessage();
 			message.obj = saveApkPath;
