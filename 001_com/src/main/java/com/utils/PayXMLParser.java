@@ -88,130 +88,130 @@ public class PayXMLParser extends DefaultHandler {
 				
 			}
 		}else if (localName.equals("s")) {
-			PayType_XML_info info1 = new PayType_XML_info();
+			PayType_XML_info typeInfo = new PayType_XML_info();
 			for (int i = 0; i < attr.getLength(); i++) {
 				if (attr.getLocalName(i).equals("type")) {
-					info1.ver = ver;
+					typeInfo.ver = ver;
 					// type is kept in a field so that following money elements inherit it. A
 					// non-numeric value throws NumberFormatException and ends the parse.
 					type = Integer.parseInt(attr.getValue(i));
 				}else if (attr.getLocalName(i).equals("ct")) {
 					// s takes its gv from the ct attribute, while n and money read gv directly.
-					info1.gv = attr.getValue(i);
+					typeInfo.gv = attr.getValue(i);
 						
 				}else if (attr.getLocalName(i).equals("name")) {
 					name = attr.getValue(i);
-					info1.name = name;
+					typeInfo.name = name;
 				}else if (attr.getLocalName(i).equals("rmb")) {
-					info1.rmb = attr.getValue(i);
+					typeInfo.rmb = attr.getValue(i);
 				
 				}else if (attr.getLocalName(i).equals("lv")) {
-					info1.lv = attr.getValue(i);
+					typeInfo.lv = attr.getValue(i);
 				
 				}else if (attr.getLocalName(i).equals("rate")) {
-					info1.rate =attr.getValue(i);
+					typeInfo.rate =attr.getValue(i);
 					
 				}else if (attr.getLocalName(i).equals("coin")) {
-					info1.coin =attr.getValue(i);
+					typeInfo.coin =attr.getValue(i);
 					
 				}else if (attr.getLocalName(i).equals("gt")) {
-					info1.gt =attr.getValue(i);
+					typeInfo.gt =attr.getValue(i);
 					
 				}else if (attr.getLocalName(i).equals("dex")) {
-					info1.dex = attr.getValue(i);
+					typeInfo.dex = attr.getValue(i);
 					
 				}else if (attr.getLocalName(i).equals("info")) {
-					info1.info = attr.getValue(i);
-					info1.type = type;
-					lists.add(info1);
+					typeInfo.info = attr.getValue(i);
+					typeInfo.type = type;
+					lists.add(typeInfo);
 				}
 			}
 
 		}else if (localName.equals("n")) {
-			PayType_XML_info info1 = new PayType_XML_info();
+			PayType_XML_info typeInfo = new PayType_XML_info();
 			for (int i = 0; i < attr.getLength(); i++) {
 				if (attr.getLocalName(i).equals("type")) {
-					info1.ver = ver;
+					typeInfo.ver = ver;
 					type = Integer.parseInt(attr.getValue(i));
 				}else if (attr.getLocalName(i).equals("name")) {
 					name = attr.getValue(i);
-					info1.name = name;
+					typeInfo.name = name;
 				}else if (attr.getLocalName(i).equals("rmb")) {
-					info1.rmb = attr.getValue(i);
+					typeInfo.rmb = attr.getValue(i);
 				
 				}else if (attr.getLocalName(i).equals("lv")) {
-					info1.lv = attr.getValue(i);
+					typeInfo.lv = attr.getValue(i);
 				
 				}else if (attr.getLocalName(i).equals("rate")) {
-					info1.rate =attr.getValue(i);
+					typeInfo.rate =attr.getValue(i);
 					
 				}else if (attr.getLocalName(i).equals("coin")) {
-					info1.coin =attr.getValue(i);
+					typeInfo.coin =attr.getValue(i);
 					
 				}else if (attr.getLocalName(i).equals("gt")) {
-					info1.gt =attr.getValue(i);
+					typeInfo.gt =attr.getValue(i);
 					
 				}else if (attr.getLocalName(i).equals("gv")) {
-					info1.gv =attr.getValue(i);
+					typeInfo.gv =attr.getValue(i);
 					
 				}else if (attr.getLocalName(i).equals("dex")) {
-					info1.dex = attr.getValue(i);
+					typeInfo.dex = attr.getValue(i);
 					
 				}else if (attr.getLocalName(i).equals("info")) {
-					info1.info = attr.getValue(i);
-					info1.type = type;
-					lists.add(info1);
+					typeInfo.info = attr.getValue(i);
+					typeInfo.type = type;
+					lists.add(typeInfo);
 				}
 			}
 
 		}else if (localName.equals("money")) {
 			// A money entry joins the group of the last s or n element's type and name. Types
 			// other than 1 to 7 and 11 are parsed but stored in no list.
-			Pay_XML_info info2 = new Pay_XML_info();
-			info2.ver = ver;
+			Pay_XML_info moneyInfo = new Pay_XML_info();
+			moneyInfo.ver = ver;
 			for (int i = 0; i < attr.getLength(); i++) {
 	
 			    if (attr.getLocalName(i).equals("rmb")) {
-					info2.rmb = attr.getValue(i);
+					moneyInfo.rmb = attr.getValue(i);
 				
 				}else if (attr.getLocalName(i).equals("lv")) {
-					info2.lv = attr.getValue(i);
+					moneyInfo.lv = attr.getValue(i);
 				
 				}else if (attr.getLocalName(i).equals("rate")) {
-					info2.rate =attr.getValue(i);
+					moneyInfo.rate =attr.getValue(i);
 					
 				}else if (attr.getLocalName(i).equals("coin")) {
-					info2.coin =attr.getValue(i);
+					moneyInfo.coin =attr.getValue(i);
 					
 				}else if (attr.getLocalName(i).equals("gt")) {
-					info2.gt =attr.getValue(i);
+					moneyInfo.gt =attr.getValue(i);
 					
 				}else if (attr.getLocalName(i).equals("gv")) {
-					info2.gv =attr.getValue(i);
+					moneyInfo.gv =attr.getValue(i);
 					
 				}else if (attr.getLocalName(i).equals("dex")) {
-					info2.dex = attr.getValue(i);
+					moneyInfo.dex = attr.getValue(i);
 					
 				}else if (attr.getLocalName(i).equals("info")) {
-					info2.info = attr.getValue(i);
-					info2.type = type;
-					info2.name = name;
+					moneyInfo.info = attr.getValue(i);
+					moneyInfo.type = type;
+					moneyInfo.name = name;
 					if (type == 1) {
-						cmcc.add(info2);
+						cmcc.add(moneyInfo);
 					}else if (type == 2) {
-						unicom.add(info2);
+						unicom.add(moneyInfo);
 					}else if (type == 11) {
-						dianxin.add(info2);
+						dianxin.add(moneyInfo);
 					}else if (type == 3) {
-						alipay.add(info2);
+						alipay.add(moneyInfo);
 					}else if (type == 4) {
-						phone.add(info2);
+						phone.add(moneyInfo);
 					}else if (type == 5) {
-						card.add(info2);
+						card.add(moneyInfo);
 					}else if (type == 6) {
-						wpay.add(info2);
+						wpay.add(moneyInfo);
 					}else if (type == 7) {
-						yinlian.add(info2);
+						yinlian.add(moneyInfo);
 					}
 				}
 			}
