@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import stubs.server.HallServer;
 
-/** H7 兑换（金币/VIP 标签页、实物网页）与 H8 活动网页；大厅配置的 dh/hd/dj/jq 开关 */
+/** 兑换（金币/VIP 标签页、实物网页）与活动网页；大厅配置的 dh/hd/dj/jq 开关 */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Activity_DuiHuanTest.ShadowPostWebView.class)
 public class Activity_DuiHuanTest {
@@ -65,7 +65,7 @@ public class Activity_DuiHuanTest {
 	}
 
 	@Test
-	public void h7_exchangeGoldTabsAndGoodsPage() throws Exception {
+	public void exchangeGoldTabsAndGoodsPage() throws Exception {
 		Activity_Hall hall = HallFlow.hall("test01", "123456");
 		// 账号以 POST 发送，密码不进网址
 		String account = Utils.WEB_DUIHUAN + " uid=10001&pwd=123456";
@@ -102,7 +102,7 @@ public class Activity_DuiHuanTest {
 	}
 
 	@Test
-	public void h8_eventsFromButtonAndNoticeLine() throws Exception {
+	public void eventsFromButtonAndNoticeLine() throws Exception {
 		Activity_Hall hall = HallFlow.hall("test01", "123456");
 		String events = Utils.WEB_HUODONG + "?sp=7";
 		hall.findViewById(R.id.Center_Right_HuoDong_RB).performClick();

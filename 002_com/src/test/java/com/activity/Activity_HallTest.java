@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.HallServer;
 
-/** H4 大厅主界面与 H10 好友；退出对话框和返回键、头像按性别/头像号 */
+/** 大厅主界面与好友；退出对话框和返回键、头像按性别/头像号 */
 @RunWith(RobolectricTestRunner.class)
 public class Activity_HallTest {
 
@@ -55,7 +55,7 @@ public class Activity_HallTest {
 	}
 
 	@Test
-	public void h4_userLineNoticesCountsAndInfo() throws Exception {
+	public void userLineNoticesCountsAndInfo() throws Exception {
 		Activity_Hall hall = HallFlow.hall("test01", "123456");
 		assertEquals("测试玩家", text(hall, R.id.Loginin_Nick_TV));
 		assertEquals("3", text(hall, R.id.Loginin_Quan_TV));
@@ -111,7 +111,7 @@ public class Activity_HallTest {
 	}
 
 	@Test
-	public void h10_friendsNotOpen() throws Exception {
+	public void friendsNotOpen() throws Exception {
 		HallFlow.hall("test01", "123456").findViewById(R.id.Center_Right_Friends_RB).performClick();
 		HallFlow.toast("此功能暂未开放");
 	}

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.HallServer;
 
-/** H2 登录：保存的账号进入大厅；本机库的账号、各登录状态（去注册见 Activity_RegistTest） */
+/** 登录：保存的账号进入大厅；本机库的账号、各登录状态（去注册见 Activity_RegistTest） */
 @RunWith(RobolectricTestRunner.class)
 public class Activity_LoginTest {
 
@@ -35,7 +35,7 @@ public class Activity_LoginTest {
 	}
 
 	@Test
-	public void h2_savedAccountLogsInToHall() throws Exception {
+	public void savedAccountLogsInToHall() throws Exception {
 		// 大厅上次保存的账号
 		RuntimeEnvironment.getApplication().getSharedPreferences("person", 0).edit()
 				.putString("User", "test01").putString("Pwd", "123456").commit();

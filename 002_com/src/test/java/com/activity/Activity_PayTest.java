@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowTelephonyManager;
 
 import stubs.server.HallServer;
 
-/** H6 大厅充值；H9 游戏交给大厅的充值；列表重试、交接、运营商、未登录 */
+/** 大厅充值；游戏交给大厅的充值；列表重试、交接、运营商、未登录 */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Activity_PayTest.ShadowSim.class)
 public class Activity_PayTest {
@@ -122,7 +122,7 @@ public class Activity_PayTest {
 	}
 
 	@Test
-	public void h6_cardPageThenBackToList() throws Exception {
+	public void cardPageThenBackToList() throws Exception {
 		final Activity_Hall hall = pay();
 		assertEquals(View.VISIBLE, hall.findViewById(R.id.hall_Top_Pay).getVisibility());
 		// 5 点卡：空卡号、服务器的答复
@@ -146,7 +146,7 @@ public class Activity_PayTest {
 	}
 
 	@Test
-	public void h9_gamePayThenBackToGame() throws Exception {
+	public void gamePayThenBackToGame() throws Exception {
 		sim(MOBILE);
 		HallFlow.hall("test01", "123456");
 		// 游戏带 info 来：用户按 info 更新，充值页和闪烁的“返回游戏”

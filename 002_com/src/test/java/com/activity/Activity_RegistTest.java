@@ -24,7 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.HallServer;
 
-/** H3 注册：选角色、注册，成功后登录进大厅；输入检查、昵称校验与注册的答复 */
+/** 注册：选角色、注册，成功后登录进大厅；输入检查、昵称校验与注册的答复 */
 @RunWith(RobolectricTestRunner.class)
 public class Activity_RegistTest {
 
@@ -47,7 +47,7 @@ public class Activity_RegistTest {
 	}
 
 	@Test
-	public void h3_registerLogsInToHall() throws Exception {
+	public void registerLogsInToHall() throws Exception {
 		Activity_Regist reg = registScreen();
 		// 第 4 个角色：男，头像 2
 		((CoverFlow) reg.findViewById(R.id.Regist_Img)).setSelection(3);

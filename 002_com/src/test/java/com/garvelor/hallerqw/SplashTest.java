@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import stubs.server.HallServer;
 
-/** H1 大厅启动：第一次安装附带的游戏；Splash 显示下载过的启动图，2.8 秒后打开登录界面 */
+/** 大厅启动：第一次安装附带的游戏；Splash 显示下载过的启动图，2.8 秒后打开登录界面 */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 
@@ -40,7 +40,7 @@ public class SplashTest {
 	}
 
 	@Test
-	public void h1_loadImageThenLoginAfter2800ms() throws Exception {
+	public void loadImageThenLoginAfter2800ms() throws Exception {
 		// 第一次启动：附带的游戏复制到 files/ 并打开安装界面
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Splash first = Robolectric.buildActivity(Splash.class).setup().get();
