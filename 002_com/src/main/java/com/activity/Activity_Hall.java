@@ -46,6 +46,7 @@ import com.garvelor.hallerqw.R;
 import com.garvelor.hallerqw.Splash;
 import com.thread.DownLoadIMG;
 import com.thread.DownUserNUM;
+import com.utils.MessageType;
 import com.utils.MyApplication;
 import com.utils.SIMCardInfo;
 import com.utils.Utils;
@@ -116,7 +117,7 @@ public class Activity_Hall extends AbstractMyActivityGroup implements
 		handler = new Handler() {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 13594:
+				case MessageType.DOWNUSERNUM_END:
 					Utils.gameUserNUM_Infos = Utils
 							.XMLtoUserNUMXML(Activity_Hall.this);
 					Intent lieBiaoRE = new Intent("MJReceiver");

@@ -19,6 +19,7 @@ import com.garvelor.hallerqw.R;
 import com.info.User_info;
 import com.thread.DownHallXML;
 import com.thread.Thread_Login;
+import com.utils.MessageType;
 import com.utils.MyApplication;
 import com.utils.Utils;
 
@@ -69,7 +70,7 @@ public class Activity_Login extends Activity implements View.OnClickListener {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 13544: // 开始登录
+				case MessageType.LOGININFOXML_START: // 开始登录
 					login_Bar.setVisibility(View.VISIBLE);
 					login_Btn.setEnabled(false);
 					break;
@@ -93,13 +94,13 @@ public class Activity_Login extends Activity implements View.OnClickListener {
 						Utils.Toast(Activity_Login.this, "密码错误");
 					}
 					break;
-				case 13547: // 网络错误
+				case MessageType.LOGININFOXML_ERROR: // 网络错误
 					login_Bar.setVisibility(View.GONE);
 					login_Btn.setEnabled(true);
 					Utils.Toast(Activity_Login.this, "网络连接失败，请检查网络");
 					break;
-				case 13539: // 大厅配置下载完成
-				case 13540: // 下载失败时用上次保存的配置
+				case MessageType.DOWNHALLXML_END: // 大厅配置下载完成
+				case MessageType.DOWNHALLXML_ERROR: // 下载失败时用上次保存的配置
 					Intent intent = new Intent(Activity_Login.this, Activity_Hall.class);
 					if (payError != null) {
 						intent.putExtra("gamepayError", "pay");

@@ -27,6 +27,7 @@ import com.pay.mm.IAPHandler;
 import com.pay.mm.IAPListener;
 import com.garvelor.hallerqw.R;
 import com.thread.DownPayList_post_XML;
+import com.utils.MessageType;
 import com.utils.MyApplication;
 import com.utils.SIMCardInfo;
 import com.utils.Utils;
@@ -95,12 +96,12 @@ public class Activity_Pay extends Activity {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				// 13564 and 13569 disable retry and show the progress bar while a request runs.
-				case 13564: {
+				case MessageType.DOWNPAYLISTXML_START: {
 					center_Pay_text.setEnabled(false);
 					center_bar.setVisibility(View.VISIBLE);
 				}
 					break;
-				case 13566: {
+				case MessageType.DOWNPAYLISTXML_END: {
 					// 13566: the downloaded data is ready. Keys and codes are parsed before the
 					// pay list so initMM sees APPID and APPKEY.
 					keyid_infos = Utils.XMLtoPayKEY(activity);
@@ -146,7 +147,7 @@ public class Activity_Pay extends Activity {
 					break;
 				// 13567 and 13571 turn the label into a retry button that posts the same request
 				// again.
-				case 13567: {
+				case MessageType.DOWNPAYLISTXML_ERROR: {
 					center_bar.setVisibility(View.GONE);
 					center_Pay_text.setEnabled(true);
 					center_Pay_text.setTextColor(Color.YELLOW);
@@ -154,17 +155,17 @@ public class Activity_Pay extends Activity {
 					Utils.Toast(activity, "无法连接服务器，请重试");
 				}
 					break;
-				case 13569:{
+				case MessageType.CHECK_PAYVER_START:{
 					center_Pay_text.setEnabled(false);
 					center_bar.setVisibility(View.VISIBLE);
 				}
 					break;
-				case 13570: {
+				case MessageType.CHECK_PAYVER_END: {
 					center_bar.setVisibility(View.GONE);
 				}
 					break;
 
-				case 13571: {
+				case MessageType.CHECK_PAYVER_ERROR: {
 					center_Pay_text.setEnabled(true);
 					center_Pay_text.setTextColor(Color.YELLOW);
 					center_Pay_text.setText("获取列表失败，点击重试");

@@ -28,6 +28,7 @@ import com.thread.Thread_Login;
 import com.thread.Thread_Regist;
 import com.thread.Thread_RegistTW;
 import com.thread.Thread_SMS;
+import com.utils.MessageType;
 import com.utils.MyApplication;
 import com.utils.Utils;
 
@@ -85,28 +86,28 @@ public class Activity_Regist extends Activity implements View.OnClickListener, T
 					Regist_ok_btn.setEnabled(true);
 					finish();
 					break;
-				case 10019:
+				case MessageType.SMS_RE_END:
 					String S = (String) msg.obj;
 					String str = S.substring(0, 6);
 					check_sms_Bar.setVisibility(View.GONE);
 					if (str.equals(yanzhengma)) {
 						Register_sms_check.setImageResource(R.drawable.regist_gou);
 						//** 检测昵称 ***//
-						new Thread_Regist(handler, "http://www.gamehall.example/game/webtool/gamereg/check_user_nick.php", Utils.Check_nick_Map(nick), 13555).start();
+						new Thread_Regist(handler, "http://www.gamehall.example/game/webtool/gamereg/check_user_nick.php", Utils.Check_nick_Map(nick), MessageType.CHECK_NICK_IS_EXIST).start();
 					} else {
 						showToast("验证码错误").show();
 						regist_Bar.setVisibility(View.INVISIBLE);
 						Register_sms_check.setImageResource(R.drawable.regist_x);
 					}
 					break;
-				case 13610: // 禁止点击
+				case MessageType.REGIST_START: // 禁止点击
 					Regist_ok_btn.setEnabled(false);
 					break;
-				case 10020 :
+				case MessageType.SMS_RE_ERROR :
 					showToast("验证错误").show();
 					regist_Bar.setVisibility(View.INVISIBLE);
 					break;
-				case 13558:
+				case MessageType.REGISTUSER:
 					String RegistUser = (String) msg.obj;
 					if (RegistUser.equals("0")) {
 						
@@ -138,7 +139,7 @@ public class Activity_Regist extends Activity implements View.OnClickListener, T
 					} 
 					Regist_ok_btn.setEnabled(true);
 					break;
-				case 13554:
+				case MessageType.CHECK_USER_IS_EXIST:
 					String check_user = (String) msg.obj;
 					if (testSMS) {
 						new Thread_SMS(handler, Utils.SMSURL, Utils.sms_Map(getApplicationContext(), tel, "1")).start();
@@ -171,7 +172,7 @@ public class Activity_Regist extends Activity implements View.OnClickListener, T
 						}
 					}
 					break;
-				case 13555:
+				case MessageType.CHECK_NICK_IS_EXIST:
 	                String check_nick = (String) msg.obj;
 	                if (check_nick.equals("0")) {
 	                    check_nick_Bar.setVisibility(View.GONE);
@@ -196,7 +197,7 @@ public class Activity_Regist extends Activity implements View.OnClickListener, T
 	                    regist_Bar.setVisibility(View.INVISIBLE);
 	                }
 	                break;
-				case 13612:
+				case MessageType.REGIST_ERROR:
 					showToast("网络错误").show();
 					break;
 
@@ -350,7 +351,7 @@ public class Activity_Regist extends Activity implements View.OnClickListener, T
 					Utils.Toast(Activity_Regist.this,"昵称不能为空");
 				} 
 				else {
-			           new Thread_Regist(handler, "http://www.gamehall.example/game/webtool/gamereg/check_user_nick.php", Utils.Check_nick_Map(nick), 13555).start();
+			           new Thread_Regist(handler, "http://www.gamehall.example/game/webtool/gamereg/check_user_nick.php", Utils.Check_nick_Map(nick), MessageType.CHECK_NICK_IS_EXIST).start();
 				}
 			}
 			break;

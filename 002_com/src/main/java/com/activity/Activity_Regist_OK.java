@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.garvelor.hallerqw.R;
 import com.thread.DownHallXML;
+import com.utils.MessageType;
 import com.utils.MyApplication;
 import com.utils.Utils;
 
@@ -36,8 +37,8 @@ public class Activity_Regist_OK extends Activity {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 13539: // 大厅配置下载完成
-				case 13540:
+				case MessageType.DOWNHALLXML_END: // 大厅配置下载完成
+				case MessageType.DOWNHALLXML_ERROR:
 					startActivity(new Intent(Activity_Regist_OK.this, Activity_Hall.class));
 					finish();
 					break;

@@ -34,6 +34,7 @@ import com.thread.DownloadAPK;
 import com.utils.FileUtils;
 import com.utils.HttpDownloader;
 import com.utils.ListXMLParser;
+import com.utils.MessageType;
 import com.utils.MyApplication;
 import com.utils.Utils;
 import com.utils.XmlUtils;
@@ -83,12 +84,12 @@ public class Activity_TuiJian extends Activity {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				// 开始下载游戏列表
-				case 13533:
+				case MessageType.DOWNLISTXML_START:
 					tuijian_text.setVisibility(View.GONE);
 					tuijian_Bar.setVisibility(View.VISIBLE);
 					break;
 				// 游戏列表下载完成 保留原有排序
-				case 13535:
+				case MessageType.DOWNLISTXML_END:
 					try {
 						XmlUtils.updateXML3(Activity_TuiJian.this, XmlUtils.list);
 					} catch (Exception e) {
@@ -97,24 +98,24 @@ public class Activity_TuiJian extends Activity {
 					setList();
 					break;
 				// 游戏列表下载失败 点击重试
-				case 13536:
+				case MessageType.DOWNLISTXML_ERROR:
 					tuijian_Bar.setVisibility(View.GONE);
 					tuijian_text.setVisibility(View.VISIBLE);
 					tuijian_text.setText("游戏列表加载失败，点击重试");
 					break;
 				// 安装状态检查完成
-				case 13601:
+				case MessageType.CHECKLIST_END:
 					tuijian_Bar.setVisibility(View.GONE);
 					list = (List<Game_info>) msg.obj;
 					adapter.notifyDataSetChanged();
 					downIcon(list);
 					break;
 				// 图标下载完成
-				case 13530:
+				case MessageType.DOWNIMAGE_END:
 					adapter.notifyDataSetChanged();
 					break;
 				// 开始下载APK
-				case 13524: {
+				case MessageType.DOWNAPK_START: {
 					View v = (View) msg.obj;
 					ProgressBar bar = (ProgressBar) v.findViewById(R.id.tuijian_item_Bar);
 					bar.setProgress(0);
@@ -123,14 +124,14 @@ public class Activity_TuiJian extends Activity {
 				}
 					break;
 				// 下载进度
-				case 13525: {
+				case MessageType.DOWNAPK_LODING: {
 					DownBarInfo info = (DownBarInfo) msg.obj;
 					((ProgressBar) info.v.findViewById(R.id.tuijian_item_Bar)).setProgress(info.arg1);
 					((TextView) info.v.findViewById(R.id.tuijian_item_state)).setText(info.arg1 + "%");
 				}
 					break;
 				// 下载完成 校验MD5后安装
-				case 13526: {
+				case MessageType.DOWNAPK_END: {
 					DownBarInfo info = (DownBarInfo) msg.obj;
 					Utils.downloading.remove(info.APKNAME);
 					File file = new File(info.ApkSDpath);
@@ -145,7 +146,7 @@ public class Activity_TuiJian extends Activity {
 				}
 					break;
 				// 下载失败
-				case 13527: {
+				case MessageType.DOWNAPK_ERROR: {
 					DownBarInfo info = (DownBarInfo) msg.obj;
 					Utils.downloading.remove(info.APKNAME);
 					Utils.Toast(Activity_TuiJian.this, "下载失败，请检查网络");
@@ -256,7 +257,7 @@ public class Activity_TuiJian extends Activity {
 				for (Game_info info : games) {
 					downloader.downFile(info.icon_URL, "gamehall/img/", iconName(info));
 				}
-				handler.sendEmptyMessage(13530);
+				handler.sendEmptyMessage(MessageType.DOWNIMAGE_END);
 			}
 		}.start();
 	}

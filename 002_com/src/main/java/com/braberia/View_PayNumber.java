@@ -28,6 +28,7 @@ import com.garvelor.hallerqw.R;
 import com.thread.YinLian_post_XML;
 import com.unionpay.UPPayAssistEx;
 import com.unionpay.uppay.PayActivity;
+import com.utils.MessageType;
 import com.utils.Utils;
 
 import java.text.SimpleDateFormat;
@@ -76,17 +77,17 @@ public class View_PayNumber extends LinearLayout {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				// 银联开始访问
-				case 13604:
+				case MessageType.YINLIANPOSE_START:
 					pay_gridView1.setVisibility(View.GONE);
 					center_YinLian_Bar.setVisibility(View.VISIBLE);
 					break;
 				// 访问银联关闭动画
-				case 13606:
+				case MessageType.YINLIANPOSE_END:
 					pay_gridView1.setVisibility(View.VISIBLE);
 					center_YinLian_Bar.setVisibility(View.GONE);
 					break;
 				// 访问银联响应数据
-				case 13605:
+				case MessageType.YINLIANPOSE_XML:
 					/**
 					 *************************************************
 					 * 步骤2：通过银联工具类启动支付插件
@@ -113,7 +114,7 @@ public class View_PayNumber extends LinearLayout {
 					}
 					
 					break;
-				case 13607:
+				case MessageType.YINLIANPOSE_ERROR:
 					pay_gridView1.setVisibility(View.VISIBLE);
 					center_YinLian_Bar.setVisibility(View.GONE);
 					Utils.Toast(context, "网络连接失败");

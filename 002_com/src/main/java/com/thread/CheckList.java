@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.info.Game_info;
+import com.utils.MessageType;
 
 import java.util.List;
 
@@ -23,7 +24,7 @@ public class CheckList extends Thread{
 	
 	@Override
 	public void run() {
-		handler.sendEmptyMessage(13600);
+		handler.sendEmptyMessage(MessageType.CHECKLIST_START);
 		for(int i=0;i<list.size();i++){
 			int x = checkApkVersion(context,list.get(i).apkPackageName);
 			if(x==-1){//未安装
@@ -41,7 +42,7 @@ public class CheckList extends Thread{
 		}
 		Message msg = handler.obtainMessage();
 		msg.obj = list;
-		msg.what = 13601;
+		msg.what = MessageType.CHECKLIST_END;
 		handler.sendMessage(msg);
 	}
 

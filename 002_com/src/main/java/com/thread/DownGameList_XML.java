@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.utils.MessageType;
+
 import java.io.BufferedInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -27,7 +29,7 @@ public class DownGameList_XML extends Thread{
 	
 	@SuppressLint("WorldReadableFiles")
 	public void run(){
-		handler.sendEmptyMessage(13533);
+		handler.sendEmptyMessage(MessageType.DOWNLISTXML_START);
 		try{
 			URL downUrl = new URL(XMLUrl);
 			HttpURLConnection conn = (HttpURLConnection) downUrl.openConnection();
@@ -46,22 +48,22 @@ public class DownGameList_XML extends Thread{
 				fos.write(data,0,len);
 				to += len;
 				Message msg = handler.obtainMessage();
-				msg.what = 13534;
+				msg.what = MessageType.DOWNLISTXML_LODING;
 				msg.arg1 = to;
 				handler.sendMessage(msg);
 			}
 			fos.close();
 			bis.close();
 			is.close();
-			handler.sendEmptyMessage(13535);
+			handler.sendEmptyMessage(MessageType.DOWNLISTXML_END);
 		}catch(ClientProtocolException e){
-			handler.sendEmptyMessage(13536);
+			handler.sendEmptyMessage(MessageType.DOWNLISTXML_ERROR);
 		}catch(UnsupportedEncodingException e){
-			handler.sendEmptyMessage(13536);
+			handler.sendEmptyMessage(MessageType.DOWNLISTXML_ERROR);
 		}catch(IOException e){
-			handler.sendEmptyMessage(13536);
+			handler.sendEmptyMessage(MessageType.DOWNLISTXML_ERROR);
 		}catch(Exception e){
-			handler.sendEmptyMessage(13536);
+			handler.sendEmptyMessage(MessageType.DOWNLISTXML_ERROR);
 		}
 	}
 }

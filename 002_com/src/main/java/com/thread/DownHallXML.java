@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.utils.MessageType;
+
 import java.io.BufferedInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -25,7 +27,7 @@ public class DownHallXML extends Thread {
 	}
 
 	public void run() {
-		handler.sendEmptyMessage(13537);
+		handler.sendEmptyMessage(MessageType.DOWNHALLXML_START);
 		try {
 			URL downUrl = new URL(XMLUrl);
 			HttpURLConnection conn = (HttpURLConnection) downUrl.openConnection();
@@ -40,16 +42,16 @@ public class DownHallXML extends Thread {
 				fos.write(data, 0, len);
 				to += len;
 				Message msg = handler.obtainMessage();
-				msg.what = 13538;
+				msg.what = MessageType.DOWNHALLXML_LODING;
 				msg.arg1 = to;
 				handler.sendMessage(msg);
 			}
 			fos.close();
 			bis.close();
 			is.close();
-			handler.sendEmptyMessage(13539);
+			handler.sendEmptyMessage(MessageType.DOWNHALLXML_END);
 		} catch (Exception e) {
-			handler.sendEmptyMessage(13540);
+			handler.sendEmptyMessage(MessageType.DOWNHALLXML_ERROR);
 		}
 	}
 }

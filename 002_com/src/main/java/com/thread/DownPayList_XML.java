@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.utils.MessageType;
+
 import java.io.BufferedInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -27,7 +29,7 @@ public class DownPayList_XML extends Thread{
 	
 	@SuppressLint("WorldReadableFiles")
 	public void run(){
-		handler.sendEmptyMessage(13564);
+		handler.sendEmptyMessage(MessageType.DOWNPAYLISTXML_START);
 		try{
 			URL downUrl = new URL(XMLUrl);
 			HttpURLConnection conn = (HttpURLConnection) downUrl.openConnection();
@@ -46,22 +48,22 @@ public class DownPayList_XML extends Thread{
 				fos.write(data,0,len);
 				to += len;
 				Message msg = handler.obtainMessage();
-				msg.what = 13565;
+				msg.what = MessageType.DOWNPAYLISTXML_LODING;
 				msg.arg1 = to;
 				handler.sendMessage(msg);
 			}
 			fos.close();
 			bis.close();
 			is.close();
-			handler.sendEmptyMessage(13566);
+			handler.sendEmptyMessage(MessageType.DOWNPAYLISTXML_END);
 		}catch(ClientProtocolException e){
-			handler.sendEmptyMessage(13567);
+			handler.sendEmptyMessage(MessageType.DOWNPAYLISTXML_ERROR);
 		}catch(UnsupportedEncodingException e){
-			handler.sendEmptyMessage(13567);
+			handler.sendEmptyMessage(MessageType.DOWNPAYLISTXML_ERROR);
 		}catch(IOException e){
-			handler.sendEmptyMessage(13567);
+			handler.sendEmptyMessage(MessageType.DOWNPAYLISTXML_ERROR);
 		}catch(Exception e){
-			handler.sendEmptyMessage(13567);
+			handler.sendEmptyMessage(MessageType.DOWNPAYLISTXML_ERROR);
 		}
 	}
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.utils.MessageType;
 import com.utils.Utils;
 
 import java.io.BufferedInputStream;
@@ -35,7 +36,7 @@ public class DownPayList_post_XML extends Thread {
 	@SuppressLint("WorldReadableFiles")
 	public void run() {
 		try {
-			handler.sendEmptyMessage(13564);
+			handler.sendEmptyMessage(MessageType.DOWNPAYLISTXML_START);
 			String result = Utils.sendPost(payUrl, map);
 			if (Utils.LogOFF) {
 				System.out.println(result);
@@ -54,16 +55,16 @@ public class DownPayList_post_XML extends Thread {
 			is.close();
 			Message message = handler.obtainMessage();
 			message.obj = result;
-			message.what = 13566;
+			message.what = MessageType.DOWNPAYLISTXML_END;
 			handler.sendMessage(message);
 		} catch (ClientProtocolException e) {
-			handler.sendEmptyMessage(13567);
+			handler.sendEmptyMessage(MessageType.DOWNPAYLISTXML_ERROR);
 		} catch (UnsupportedEncodingException e) {
-			handler.sendEmptyMessage(13567);
+			handler.sendEmptyMessage(MessageType.DOWNPAYLISTXML_ERROR);
 		} catch (IOException e) {
-			handler.sendEmptyMessage(13567);
+			handler.sendEmptyMessage(MessageType.DOWNPAYLISTXML_ERROR);
 		} catch (Exception e) {
-			handler.sendEmptyMessage(13567);
+			handler.sendEmptyMessage(MessageType.DOWNPAYLISTXML_ERROR);
 		}
 
 	}

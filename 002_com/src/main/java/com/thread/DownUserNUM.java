@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.utils.MessageType;
 import com.utils.Utils;
 
 import java.io.BufferedInputStream;
@@ -33,7 +34,7 @@ public class DownUserNUM extends Thread {
     public void run() {
         while (Utils.ousernumflag) {
             Message msgBegin = handler.obtainMessage();
-            msgBegin.what = 13592;
+            msgBegin.what = MessageType.DOWNUSERNUM_START;
             handler.sendMessage(msgBegin);
             try {
                 URL url = new URL(XMLUrl);
@@ -51,29 +52,29 @@ public class DownUserNUM extends Thread {
                 while ((len = bis.read(buffer)) != -1) {
                     fos.write(buffer, 0, len);
                     Message msgLoding = handler.obtainMessage();
-                    msgLoding.what = 13593;
+                    msgLoding.what = MessageType.DOWNUSERNUM_LODING;
                     handler.sendMessage(msgLoding);
                 }
                 fos.close();
                 bis.close();
                 is.close();
                 Message msgEnd = handler.obtainMessage();
-                msgEnd.what = 13594;
+                msgEnd.what = MessageType.DOWNUSERNUM_END;
                 handler.sendMessage(msgEnd);
             } catch (ClientProtocolException e) {
-                handler.sendEmptyMessage(13595);
+                handler.sendEmptyMessage(MessageType.DOWNUSERNUM_ERROR);
             } catch (UnsupportedEncodingException e) {
-                handler.sendEmptyMessage(13595);
+                handler.sendEmptyMessage(MessageType.DOWNUSERNUM_ERROR);
             } catch (IOException e) {
-                handler.sendEmptyMessage(13595);
+                handler.sendEmptyMessage(MessageType.DOWNUSERNUM_ERROR);
             } catch (Exception e) {
-                handler.sendEmptyMessage(13595);
+                handler.sendEmptyMessage(MessageType.DOWNUSERNUM_ERROR);
             }
             // 成功或失败都隔一个刷新间隔再取
             try {
                 Thread.sleep(time);
             } catch (InterruptedException e) {
-                handler.sendEmptyMessage(13595);
+                handler.sendEmptyMessage(MessageType.DOWNUSERNUM_ERROR);
             }
         }
     }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.utils.MessageType;
+
 import java.io.BufferedInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -27,7 +29,7 @@ public class DownUserNUMFIRST extends Thread {
 
     public void run() {
         Message msgBegin = handler.obtainMessage();
-        msgBegin.what = 13597;
+        msgBegin.what = MessageType.DOWNUSERNUMFIRST_START;
         handler.sendMessage(msgBegin);
         try {
             URL url = new URL(XMLUrl);
@@ -46,23 +48,23 @@ public class DownUserNUMFIRST extends Thread {
                 fos.write(buffer, 0, len);
 
                 Message msgLoding = handler.obtainMessage();
-                msgLoding.what = 13598;
+                msgLoding.what = MessageType.DOWNUSERNUMFIRST_LODING;
                 handler.sendMessage(msgLoding);
             }
             fos.close();
             bis.close();
             is.close();
             Message msgEnd = handler.obtainMessage();
-            msgEnd.what = 13599;
+            msgEnd.what = MessageType.DOWNUSERNUMFIRST_END;
             handler.sendMessage(msgEnd);
         } catch (ClientProtocolException e) {
-            handler.sendEmptyMessage(13596);
+            handler.sendEmptyMessage(MessageType.DOWNUSERNUMFIRST_ERROR);
         } catch (UnsupportedEncodingException e) {
-            handler.sendEmptyMessage(13596);
+            handler.sendEmptyMessage(MessageType.DOWNUSERNUMFIRST_ERROR);
         } catch (IOException e) {
-            handler.sendEmptyMessage(13596);
+            handler.sendEmptyMessage(MessageType.DOWNUSERNUMFIRST_ERROR);
         } catch (Exception e) {
-            handler.sendEmptyMessage(13596);
+            handler.sendEmptyMessage(MessageType.DOWNUSERNUMFIRST_ERROR);
         }
     }
 

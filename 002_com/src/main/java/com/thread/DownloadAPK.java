@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.view.View;
 
 import com.info.DownBarInfo;
+import com.utils.MessageType;
 import com.utils.Utils;
 
 import java.io.File;
@@ -66,7 +67,7 @@ public class DownloadAPK {
                 msg.arg1 = 100;
                 msg.arg2 = (int) (size / 1024 / 1024);
                 msg.obj = v;
-                msg.what = 13524;
+                msg.what = MessageType.DOWNAPK_START;
                 handler.sendMessage(msg);
                 while ((len = is.read(buffer)) != -1) {
                 	 fos.write(buffer, 0, len);
@@ -80,7 +81,7 @@ public class DownloadAPK {
 
                     info.v = v;
                     msgkkkk.obj = info;
-                    msgkkkk.what = 13525;
+                    msgkkkk.what = MessageType.DOWNAPK_LODING;
                     handler.sendMessage(msgkkkk);
                 }
                 File realName = new File(saveApkPath);
@@ -92,7 +93,7 @@ public class DownloadAPK {
                 info.MD5 = MD5;
                 info.APKNAME = APKNAME;
                 msgEnd.obj = info;
-                msgEnd.what = 13526;
+                msgEnd.what = MessageType.DOWNAPK_END;
                 handler.sendMessage(msgEnd);
 
                 is.close();
@@ -111,7 +112,7 @@ public class DownloadAPK {
                 info.v = v;
                 info.APKNAME = APKNAME;
                 msgEnd.obj = info;
-                msgEnd.what = 13527;
+                msgEnd.what = MessageType.DOWNAPK_ERROR;
                 handler.sendMessage(msgEnd);
             } catch (UnsupportedEncodingException e) {
                 Message msgEnd = handler.obtainMessage();
@@ -119,7 +120,7 @@ public class DownloadAPK {
                 info.v = v;
                 info.APKNAME = APKNAME;
                 msgEnd.obj = info;
-                msgEnd.what = 13527;
+                msgEnd.what = MessageType.DOWNAPK_ERROR;
                 handler.sendMessage(msgEnd);
             } catch (IOException e) {
                 Message msgEnd = handler.obtainMessage();
@@ -127,7 +128,7 @@ public class DownloadAPK {
                 info.v = v;
                 info.APKNAME = APKNAME;
                 msgEnd.obj = info;
-                msgEnd.what = 13527;
+                msgEnd.what = MessageType.DOWNAPK_ERROR;
                 handler.sendMessage(msgEnd);
             } catch (Exception e) {
                 Message msgEnd = handler.obtainMessage();
@@ -135,7 +136,7 @@ public class DownloadAPK {
                 info.v = v;
                 info.APKNAME = APKNAME;
                 msgEnd.obj = info;
-                msgEnd.what = 13527;
+                msgEnd.what = MessageType.DOWNAPK_ERROR;
                 handler.sendMessage(msgEnd);
             }
         }

@@ -3,6 +3,7 @@ package com.thread;
 import android.os.Handler;
 import android.os.Message;
 
+import com.utils.MessageType;
 import com.utils.Utils;
 
 import java.io.IOException;
@@ -24,20 +25,20 @@ public class Thread_Login extends Thread {
 	@Override
 	public void run() {
 		try { 
-			handler.sendEmptyMessage(13544);
+			handler.sendEmptyMessage(MessageType.LOGININFOXML_START);
 			String res = Utils.sendPost(loginUrl, map);
 			Message msg = handler.obtainMessage();
 			msg.obj = res;
 			msg.what = 13545;
 			handler.sendMessage(msg);
 		} catch (ClientProtocolException e) {
-			handler.sendEmptyMessage(13547);
+			handler.sendEmptyMessage(MessageType.LOGININFOXML_ERROR);
 		} catch (UnsupportedEncodingException e) {
-			handler.sendEmptyMessage(13547);
+			handler.sendEmptyMessage(MessageType.LOGININFOXML_ERROR);
 		} catch (IOException e) {
-			handler.sendEmptyMessage(13547);
+			handler.sendEmptyMessage(MessageType.LOGININFOXML_ERROR);
 		} catch (Exception e) {
-			handler.sendEmptyMessage(13547);
+			handler.sendEmptyMessage(MessageType.LOGININFOXML_ERROR);
 		}
 	}
 

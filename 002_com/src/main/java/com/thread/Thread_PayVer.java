@@ -3,6 +3,7 @@ package com.thread;
 import android.os.Handler;
 import android.os.Message;
 
+import com.utils.MessageType;
 import com.utils.Utils;
 
 import java.io.IOException;
@@ -20,21 +21,21 @@ public class Thread_PayVer extends Thread {
 	
 	@Override
 	public void run() {
-		handler.sendEmptyMessage(13569);
+		handler.sendEmptyMessage(MessageType.CHECK_PAYVER_START);
 		try { 
 			String res = Utils.sendPostToList(payURL);
 			Message msg = handler.obtainMessage();
 			msg.obj = res;
-			msg.what = 13570;
+			msg.what = MessageType.CHECK_PAYVER_END;
 			handler.sendMessage(msg);
 		} catch (ClientProtocolException e) {
-			handler.sendEmptyMessage(13571);
+			handler.sendEmptyMessage(MessageType.CHECK_PAYVER_ERROR);
 		} catch (UnsupportedEncodingException e) {
-			handler.sendEmptyMessage(13571);
+			handler.sendEmptyMessage(MessageType.CHECK_PAYVER_ERROR);
 		} catch (IOException e) {
-			handler.sendEmptyMessage(13571);
+			handler.sendEmptyMessage(MessageType.CHECK_PAYVER_ERROR);
 		} catch (Exception e) {
-			handler.sendEmptyMessage(13571);
+			handler.sendEmptyMessage(MessageType.CHECK_PAYVER_ERROR);
 		}
 	}
 

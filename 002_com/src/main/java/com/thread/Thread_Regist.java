@@ -3,6 +3,7 @@ package com.thread;
 import android.os.Handler;
 import android.os.Message;
 
+import com.utils.MessageType;
 import com.utils.Utils;
 
 import java.util.Map;
@@ -30,7 +31,7 @@ public class Thread_Regist extends Thread {
             handler.sendMessage(msg);
         } catch (Exception e) {
         	e.printStackTrace();
-        	handler.sendEmptyMessage(13612); // 注册的网络错误
+        	handler.sendEmptyMessage(MessageType.REGIST_ERROR); // 注册的网络错误
         }
     }
 

@@ -3,6 +3,7 @@ package com.thread;
 import android.os.Handler;
 import android.os.Message;
 
+import com.utils.MessageType;
 import com.utils.Utils;
 
 import java.io.IOException;
@@ -23,22 +24,22 @@ public class Thread_RegistTW extends Thread {
 	
 	@Override
 	public void run() {
-		handler.sendEmptyMessage(13610);
+		handler.sendEmptyMessage(MessageType.REGIST_START);
 		try { 
 			String res = Utils.sendPost(registUrl, map);
 			Message msg = handler.obtainMessage();
 			msg.obj = res;
-			msg.what = 13558;
+			msg.what = MessageType.REGISTUSER;
 			handler.sendMessage(msg);
-			handler.sendEmptyMessage(13611);
+			handler.sendEmptyMessage(MessageType.REGIST_END);
 		} catch (ClientProtocolException e) {
-			handler.sendEmptyMessage(13612);
+			handler.sendEmptyMessage(MessageType.REGIST_ERROR);
 		} catch (UnsupportedEncodingException e) {
-			handler.sendEmptyMessage(13612);
+			handler.sendEmptyMessage(MessageType.REGIST_ERROR);
 		} catch (IOException e) {
-			handler.sendEmptyMessage(13612);
+			handler.sendEmptyMessage(MessageType.REGIST_ERROR);
 		} catch (Exception e) {
-			handler.sendEmptyMessage(13612);
+			handler.sendEmptyMessage(MessageType.REGIST_ERROR);
 		}
 	}
 

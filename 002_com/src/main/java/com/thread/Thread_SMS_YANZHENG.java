@@ -3,6 +3,7 @@ package com.thread;
 import android.os.Handler;
 import android.os.Message;
 
+import com.utils.MessageType;
 import com.utils.Utils;
 
 import java.io.IOException;
@@ -24,20 +25,20 @@ public class Thread_SMS_YANZHENG extends Thread {
 	@Override
 	public void run() {
 		try { 
-			handler.sendEmptyMessage(10018);
+			handler.sendEmptyMessage(MessageType.SMS_RE_START);
 			String res = Utils.sendPost(loginUrl, map);
 			Message msg = handler.obtainMessage();
 			msg.obj = res;
-			msg.what = 10019;
+			msg.what = MessageType.SMS_RE_END;
 			handler.sendMessage(msg);
 		} catch (ClientProtocolException e) {
-			handler.sendEmptyMessage(10020);
+			handler.sendEmptyMessage(MessageType.SMS_RE_ERROR);
 		} catch (UnsupportedEncodingException e) {
-			handler.sendEmptyMessage(10020);
+			handler.sendEmptyMessage(MessageType.SMS_RE_ERROR);
 		} catch (IOException e) {
-			handler.sendEmptyMessage(10020);
+			handler.sendEmptyMessage(MessageType.SMS_RE_ERROR);
 		} catch (Exception e) {
-			handler.sendEmptyMessage(10020);
+			handler.sendEmptyMessage(MessageType.SMS_RE_ERROR);
 		}
 	}
 

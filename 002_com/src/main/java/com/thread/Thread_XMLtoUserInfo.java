@@ -3,6 +3,7 @@ package com.thread;
 import android.os.Handler;
 import android.os.Message;
 
+import com.utils.MessageType;
 import com.utils.Utils;
 
 public class Thread_XMLtoUserInfo extends Thread{
@@ -15,15 +16,15 @@ public class Thread_XMLtoUserInfo extends Thread{
 	
 	@Override
 	public void run() {
-		handler.sendEmptyMessage(13541);
+		handler.sendEmptyMessage(MessageType.DOWNUSERINFOXML_START);
 		try { 
 			Message msg = handler.obtainMessage();
 			msg.obj = Utils.XMLtoUserinfo(XMLUrl);
-			msg.what = 13542;
+			msg.what = MessageType.DOWNUSERINFOXML_END;
 			handler.sendMessage(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
-			handler.sendEmptyMessage(13543);
+			handler.sendEmptyMessage(MessageType.DOWNUSERINFOXML_ERROR);
 		}
 	}
 

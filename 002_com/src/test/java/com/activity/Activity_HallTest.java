@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.garvelor.hallerqw.R;
 import com.thread.DownUserNUM;
+import com.utils.MessageType;
 import com.utils.Utils;
 
 import java.time.Duration;
@@ -94,7 +95,7 @@ public class Activity_HallTest {
 		final AtomicInteger errors = new AtomicInteger();
 		Handler handler = new Handler(Looper.getMainLooper()) {
 			public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
-				if (msg.what == 13595) {
+				if (msg.what == MessageType.DOWNUSERNUM_ERROR) {
 					errors.incrementAndGet();
 				}
 				return true;

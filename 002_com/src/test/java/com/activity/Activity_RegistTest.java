@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.adapter.CoverFlow;
 import com.garvelor.hallerqw.R;
 import com.thread.Thread_Regist;
+import com.utils.MessageType;
 import com.utils.Utils;
 
 import org.junit.BeforeClass;
@@ -101,7 +102,7 @@ public class Activity_RegistTest {
 		HallFlow.toast("用户名格式不对");
 		// 昵称校验的请求失败：提示网络错误
 		Handler handler = ReflectionHelpers.getField(reg, "handler");
-		new Thread_Regist(handler, "http://localhost:1/game/webtool/gamereg/check_user_nick.php", Utils.Check_nick_Map("丙" + id), 13555).start();
+		new Thread_Regist(handler, "http://localhost:1/game/webtool/gamereg/check_user_nick.php", Utils.Check_nick_Map("丙" + id), MessageType.CHECK_NICK_IS_EXIST).start();
 		HallFlow.toast("网络错误");
 	}
 }
