@@ -183,7 +183,7 @@ public class View_PayNumber extends LinearLayout {
 					goodBundle.putCharSequence("playername", "");
 
 					intent.putExtras(goodBundle);
-					((Activity) getContext()).startActivityForResult(intent, 10010);
+					((Activity) getContext()).startActivityForResult(intent, MessageType.LT_DATA_REQ);
 					
 				}
 			});
@@ -297,7 +297,7 @@ public class View_PayNumber extends LinearLayout {
 				mobileCard_info.returnUrl+"@"+mobileCard_info.privateField+
 				"@"+mobileCard_info.privateKey);
 		intent.putExtras(bundle);
-		((Activity) getContext()).startActivityForResult(intent, 10013);
+		((Activity) getContext()).startActivityForResult(intent, MessageType.SZF_DATA_REQ);
 		Property.TRADENUMBER = "";
 	}
 
@@ -353,6 +353,6 @@ public class View_PayNumber extends LinearLayout {
 		data.putString("requestId", Utils.user_info.id+"k"+Utils.user_info.gameid+"k"+price+"00");// 请求订单号
 		intent.putExtras(data);
 
-		((Activity)context).startActivityForResult(intent, 10011); 
+		((Activity)context).startActivityForResult(intent, MessageType.DX_DATA_REQ); 
 	}
 }

@@ -19,6 +19,7 @@ import com.garvelor.hallerqw.R;
 import com.info.Mobile_Pay_Object;
 import com.garvelor.hallerqw.Splash;
 import com.unionpay.uppay.PayActivity;
+import com.utils.MessageType;
 import com.utils.Utils;
 
 import java.io.File;
@@ -202,7 +203,7 @@ public class Activity_PayTest {
 		ShadowActivity.IntentForResult szf = shadowOf(hall).getNextStartedActivityForResult();
 		assertEquals("com.shenzhoufu.android.mobilegamerechargemain.MobileGameRechargeMain", szf.intent.getAction());
 		assertEquals(hall.getPackageName(), szf.intent.getPackage()); // 签名原文只交给本应用
-		assertEquals(10013, szf.requestCode);
+		assertEquals(MessageType.SZF_DATA_REQ, szf.requestCode);
 		assertEquals("3000", szf.intent.getStringExtra("payMoney"));
 
 		// 支付信息能作为 Intent 附加数据序列化

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.info.Mobile_Pay_Object;
 import com.shenzhoufu.android.mobilegamerechargetool.MOBILEPAYR;
 import com.shenzhoufu.android.mobilegamerechargetool.Property;
+import com.utils.MessageType;
 import com.utils.Utils;
 
 import java.text.SimpleDateFormat;
@@ -77,7 +78,7 @@ public class MobileInit extends Activity implements View.OnClickListener {
 							+ mobileCard_info.privateField + "@"
 							+ mobileCard_info.privateKey); 
 			intent.putExtras(bundle);
-			startActivityForResult(intent, 10013);
+			startActivityForResult(intent, MessageType.SZF_DATA_REQ);
 			Property.TRADENUMBER = "";
 		}
 	}
