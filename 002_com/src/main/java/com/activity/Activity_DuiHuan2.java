@@ -59,7 +59,7 @@ public class Activity_DuiHuan2 extends Activity{
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		Log.i("TAG", keyCode+"");
-		if(keyCode == 4 && webView.canGoBack()){
+		if(keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()){
 			webView.goBack();
 			return true;
 		}
