@@ -28,9 +28,9 @@ public class Activity_DuiHuan1 extends ActivityGroup{
 		MyApplication.getInstance().addActivity(this);
 		setView();
 		
-		final View jinbi = (View)getLocalActivityManager().startActivity("duihuanjinbi",  
+		final View jinbi = getLocalActivityManager().startActivity("duihuanjinbi",  
 				new Intent(Activity_DuiHuan1.this, Activity_DuiHuan_JinBi.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)).getDecorView();
-		final View Vip = (View)getLocalActivityManager().startActivity("duihuanvip",  
+		final View Vip = getLocalActivityManager().startActivity("duihuanvip",  
 				new Intent(Activity_DuiHuan1.this, Activity_DuiHuan_VIP.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)).getDecorView();
 		
 		RadioButton thjinbi = (RadioButton) findViewById(R.id.DuiHuan_TOP_JinBi_RB);

@@ -348,8 +348,7 @@ public class Activity_Hall extends AbstractMyActivityGroup implements
 	 */
 	public AttributeSet getPayCard_AS() {
 		XmlResourceParser qe = getResources().getXml(R.layout.view_paycard);
-		AttributeSet as3 = Xml.asAttributeSet(qe);
-		return as3;
+		return Xml.asAttributeSet(qe);
 	}
 
 	/**
@@ -409,8 +408,7 @@ public class Activity_Hall extends AbstractMyActivityGroup implements
 	 */
 	public AttributeSet getPayNumber_AS() {
 		XmlResourceParser qe = getResources().getXml(R.layout.view_paynumber);
-		AttributeSet as3 = Xml.asAttributeSet(qe);
-		return as3;
+		return Xml.asAttributeSet(qe);
 	}
 
 	/**

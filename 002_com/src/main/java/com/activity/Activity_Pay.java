@@ -391,7 +391,7 @@ public class Activity_Pay extends Activity {
 	// Returns 2^x - 1, a mask of the low x bits: yushu(1)=1, yushu(2)=3, yushu(3)=7. Callers AND
 	// it with the item's count value to choose which channels are offered.
 	public int yushu(int x) {
-		double d = (double) Math.pow(2, x);
+		double d = Math.pow(2, x);
 		int i = (int) d;
 		return i-1;
 	}

@@ -384,8 +384,7 @@ public class Activity_Regist extends Activity implements View.OnClickListener, T
 
 	// 单形式吐丝
 	public Toast showToast(String showTXT) {
-		Toast toast = Toast.makeText(Activity_Regist.this, showTXT,Toast.LENGTH_SHORT);
-		return toast;
+		return Toast.makeText(Activity_Regist.this, showTXT,Toast.LENGTH_SHORT);
 	}
 
 	// 清空文本框

@@ -65,7 +65,7 @@ public class DownloadAPK {
                 int total = 0;
                 Message msg = handler.obtainMessage();
                 msg.arg1 = 100;
-                msg.arg2 = (int) (size / 1024 / 1024);
+                msg.arg2 = size / 1024 / 1024;
                 msg.obj = v;
                 msg.what = MessageType.DOWNAPK_START;
                 handler.sendMessage(msg);

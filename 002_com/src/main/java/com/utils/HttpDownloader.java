@@ -144,9 +144,7 @@ public class HttpDownloader {
 		HttpURLConnection urlConn = (HttpURLConnection)url.openConnection();
 		
 		// The caller owns and must close this stream; the connection is never disconnected here.
-		InputStream inputStream = urlConn.getInputStream();
-		
-		return inputStream;
+		return urlConn.getInputStream();
 		
 	}
 	
