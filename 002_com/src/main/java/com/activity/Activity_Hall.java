@@ -96,7 +96,7 @@ public class Activity_Hall extends AbstractMyActivityGroup implements
 	private RadioButton Center_Left_PuKe_RB;
 	private RadioButton Center_Left_XiuXian_RB;
 	private String liaotian = "";
-	private int i = 0;
+	private int gonggaoIndex = 0;
 	private long mExitTime;
 	private String gameType = "";
 	private Intent intent = new Intent("MJReceiver");
@@ -290,9 +290,9 @@ public class Activity_Hall extends AbstractMyActivityGroup implements
 		jin_one.setText("金 : ");
 		quan_one.setText("券 : ");
 
-		XmlResourceParser qe = getResources().getXml(R.layout.view_userinfo);
-		AttributeSet as4 = Xml.asAttributeSet(qe);
-		userView = new View_User_Info(this, as4, "userinfo");
+		XmlResourceParser parser = getResources().getXml(R.layout.view_userinfo);
+		AttributeSet attrs = Xml.asAttributeSet(parser);
+		userView = new View_User_Info(this, attrs, "userinfo");
 	}
 
 	/**
@@ -347,8 +347,8 @@ public class Activity_Hall extends AbstractMyActivityGroup implements
 	 * @return AttributeSet
 	 */
 	public AttributeSet getPayCard_AS() {
-		XmlResourceParser qe = getResources().getXml(R.layout.view_paycard);
-		return Xml.asAttributeSet(qe);
+		XmlResourceParser parser = getResources().getXml(R.layout.view_paycard);
+		return Xml.asAttributeSet(parser);
 	}
 
 	/**
@@ -407,8 +407,8 @@ public class Activity_Hall extends AbstractMyActivityGroup implements
 	 * @return AttributeSet
 	 */
 	public AttributeSet getPayNumber_AS() {
-		XmlResourceParser qe = getResources().getXml(R.layout.view_paynumber);
-		return Xml.asAttributeSet(qe);
+		XmlResourceParser parser = getResources().getXml(R.layout.view_paynumber);
+		return Xml.asAttributeSet(parser);
 	}
 
 	/**
@@ -716,13 +716,13 @@ public class Activity_Hall extends AbstractMyActivityGroup implements
 			public void run() {
 				if (!Utils.gonggaolist.isEmpty() && !isFinishing()) {
 					handler.postDelayed(this, time);
-					if (i == Utils.gonggaolist.size()) {
-						i = 0;
+					if (gonggaoIndex == Utils.gonggaolist.size()) {
+						gonggaoIndex = 0;
 					}
-					if (Utils.gonggaolist.get(i) != null) {
-						gonggao.setText(Utils.gonggaolist.get(i));
+					if (Utils.gonggaolist.get(gonggaoIndex) != null) {
+						gonggao.setText(Utils.gonggaolist.get(gonggaoIndex));
 					}
-					i++;
+					gonggaoIndex++;
 				}
 			}
 		};
@@ -899,7 +899,7 @@ public class Activity_Hall extends AbstractMyActivityGroup implements
 	 */
 	public void shanSuo(final TextView view) {
 		final Timer timer = new Timer();
-		TimerTask taskcc = new TimerTask() {
+		TimerTask task = new TimerTask() {
 			public void run() {
 				if (isFinishing()) {
 					timer.cancel(); // 大厅关闭后停止闪烁
@@ -921,7 +921,7 @@ public class Activity_Hall extends AbstractMyActivityGroup implements
 				});
 			}
 		};
-		timer.schedule(taskcc, 1, 500);
+		timer.schedule(task, 1, 500);
 	}
 
 	public void setListRadioBtn(String type, RadioButton buttonView) {

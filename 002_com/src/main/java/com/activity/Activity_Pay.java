@@ -214,15 +214,15 @@ public class Activity_Pay extends Activity {
 				}
 				// Codes below 50 are handed to the hall by broadcast, codes above 50 are paid
 				// here, and exactly 50 does nothing.
-				int type99 = Integer.parseInt(type);
-				if (type99 < 50) {
+				int typeCode = Integer.parseInt(type);
+				if (typeCode < 50) {
 					String infos = Info.getText().toString();
 					Intent intent = new Intent("gameHall");
 					intent.putExtra("type", "13549");
 					intent.putExtra("payType", type);
 					intent.putExtra("payName", infos);
 					sendBroadcast(intent);
-				} else if (type99 > 50) {
+				} else if (typeCode > 50) {
 					if (Utils.providersName.equals("中国联通")
 							&& (yushu(2) & cts) > 0) {//联通支付
 						// gameid is reset to 0 before it is sent as softserver.

@@ -281,7 +281,7 @@ public class View_PayNumber extends LinearLayout {
 
 	// 自由点卡支付
 	public void MobileCard(Mobile_Pay_Object.SZF_Collection_Info mobileCard_info) {
-		text(mobileCard_info);
+		makeTradeNumber(mobileCard_info);
 		intent = new Intent();
 		intent.setAction("com.shenzhoufu.android.mobilegamerechargemain.MobileGameRechargeMain");
 		intent.setPackage(getContext().getPackageName()); // 签名原文带私钥，只交给本应用里的神州付页面
@@ -303,7 +303,7 @@ public class View_PayNumber extends LinearLayout {
 
 	@SuppressLint("SimpleDateFormat")
 	// 自由点卡必要值获取
-	public void text(Mobile_Pay_Object.SZF_Collection_Info mobileCard_info) {
+	public void makeTradeNumber(Mobile_Pay_Object.SZF_Collection_Info mobileCard_info) {
 		// 获取时间
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
 		Date curDate = new Date(System.currentTimeMillis());

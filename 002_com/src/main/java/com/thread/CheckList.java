@@ -26,14 +26,14 @@ public class CheckList extends Thread{
 	public void run() {
 		handler.sendEmptyMessage(MessageType.CHECKLIST_START);
 		for(int i=0;i<list.size();i++){
-			int x = checkApkVersion(context,list.get(i).apkPackageName);
-			if(x==-1){//未安装
+			int version = checkApkVersion(context,list.get(i).apkPackageName);
+			if(version==-1){//未安装
 				list.get(i).IS="no";
-			}else if(x==Integer.parseInt(list.get(i).max_Version)){//已是最新
+			}else if(version==Integer.parseInt(list.get(i).max_Version)){//已是最新
 				list.get(i).IS = "yes";
-			}else if(x!=-1&&x<Integer.parseInt(list.get(i).min_Version)){//版本过低
+			}else if(version!=-1&&version<Integer.parseInt(list.get(i).min_Version)){//版本过低
 				list.get(i).IS = "bigeng";
-			}else if(x!=-1&&x>=Integer.parseInt(list.get(i).min_Version)&&x<Integer.parseInt(list.get(i).max_Version)){//可以更新
+			}else if(version!=-1&&version>=Integer.parseInt(list.get(i).min_Version)&&version<Integer.parseInt(list.get(i).max_Version)){//可以更新
 				list.get(i).IS = "gengxin";
 			}else{
 				/**其他不达标原因*/

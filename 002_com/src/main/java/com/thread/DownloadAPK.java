@@ -73,16 +73,16 @@ public class DownloadAPK {
                 	 fos.write(buffer, 0, len);
                     total += len;
                     loadin = (int) (intTofloat(total) * 100 / size);
-                    Message msgkkkk = handler.obtainMessage();
+                    Message msgLoding = handler.obtainMessage();
                     DownBarInfo info = new DownBarInfo();
                     info.size = (int) (size / 1024l / 1024l);
                     info.arg1 = loadin;
                     info.arg2 = (int) (total / 1024l / 1024l);
 
                     info.v = v;
-                    msgkkkk.obj = info;
-                    msgkkkk.what = MessageType.DOWNAPK_LODING;
-                    handler.sendMessage(msgkkkk);
+                    msgLoding.obj = info;
+                    msgLoding.what = MessageType.DOWNAPK_LODING;
+                    handler.sendMessage(msgLoding);
                 }
                 File realName = new File(saveApkPath);
                 tmpFile.renameTo(realName);
@@ -150,7 +150,7 @@ public class DownloadAPK {
         return executorService.isShutdown();
     }
 
-    public Float intTofloat(int paramInt) {
-        return Float.parseFloat(paramInt + "");
+    public Float intTofloat(int value) {
+        return Float.parseFloat(value + "");
     }
 }

@@ -169,10 +169,10 @@ public class FileUtils {
 			if (Name.equals("根")) {
 				String dir = Utils.laiyouxiPath;
 				// 判断SD卡上的laiyouxi文件夹是否存在
-				File SDmusic = new File(dir);
-				if (!SDmusic.exists()) {
+				File SDrootDir = new File(dir);
+				if (!SDrootDir.exists()) {
 					System.out.println("创建");
-					SDmusic.mkdir();
+					SDrootDir.mkdir();
 				}
 			}
 			if (Name.equals("图片")) {

@@ -31,7 +31,7 @@ public class MobileInit extends Activity implements View.OnClickListener {
 	TextView radom;
 	EditText cash_id;
 	Mobile_Pay_Object.SZF_Collection_Info mobileCard_info;
-	String mobilInit;
+	String packageName;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -40,14 +40,14 @@ public class MobileInit extends Activity implements View.OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		mobileCard_info = (Mobile_Pay_Object.SZF_Collection_Info) this.getIntent()
 				.getSerializableExtra("card");
-		mobilInit = getApplication().getPackageName();
-		this.setContentView(MOBILEPAYR.layout.getId(mobilInit, "init"));
+		packageName = getApplication().getPackageName();
+		this.setContentView(MOBILEPAYR.layout.getId(packageName, "init"));
 		init();
 	}
 
 	public void init() {
 
-		recharge_btn = (Button) findViewById(MOBILEPAYR.id.getId(mobilInit,
+		recharge_btn = (Button) findViewById(MOBILEPAYR.id.getId(packageName,
 				"recharge_btn"));
 
 		recharge_btn.setOnClickListener(this);
@@ -56,7 +56,7 @@ public class MobileInit extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 
 		if (v == recharge_btn) {
-			text();
+			makeTradeNumber();
 			intent = new Intent();
 			intent.setAction("com.shenzhoufu.android.mobilegamerechargemain.MobileGameRechargeMain");
 			intent.setPackage(getPackageName()); // 签名原文带私钥，只交给本应用里的神州付页面
@@ -84,7 +84,7 @@ public class MobileInit extends Activity implements View.OnClickListener {
 	}
 
 	@SuppressLint("SimpleDateFormat")
-	public void text() {
+	public void makeTradeNumber() {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
 		Date curDate = new Date(System.currentTimeMillis());
 		Property.RADOMTIME = formatter.format(curDate);
