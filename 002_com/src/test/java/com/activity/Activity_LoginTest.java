@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.widget.EditText;
 
@@ -37,7 +38,7 @@ public class Activity_LoginTest {
 	@Test
 	public void savedAccountLogsInToHall() throws Exception {
 		// 大厅上次保存的账号
-		RuntimeEnvironment.getApplication().getSharedPreferences("person", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("person", Context.MODE_PRIVATE).edit()
 				.putString("User", "test01").putString("Pwd", "123456").commit();
 		Activity_Login login = HallFlow.loginScreen();
 		assertEquals("test01", text(login, R.id.login_User_ET));
