@@ -253,7 +253,7 @@ public class View_PayNumber extends LinearLayout{
 	}
 	
 	public void MobileCard(Mobile_Pay_Object.SZF_Collection_Info SZF){
-		text(SZF);
+		makeTradeNumber(SZF);
 		intent = new Intent();
 		intent.setAction("com.shenzhoufu.android.mobilegamerechargemain.MobileGameRechargeMain");
 		intent.setPackage(getContext().getPackageName());
@@ -285,7 +285,7 @@ public class View_PayNumber extends LinearLayout{
 		Property.TRADENUMBER="";
 	}
 	
-	public void text(Mobile_Pay_Object.SZF_Collection_Info SZF) {
+	public void makeTradeNumber(Mobile_Pay_Object.SZF_Collection_Info SZF) {
 		
 		// 由系统产生订单号
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
